@@ -1,0 +1,248 @@
+package eu.elnovel.gaia.util;
+
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * XML 1.0 writer.
+ *
+ */
+public class XmlWriter {
+
+    private PrintWriter output;
+    private String indentation;
+    private Element firstElement;
+    private Element currentElement;
+
+    public XmlWriter(PrintWriter output) {
+        this(output, StandardCharsets.UTF_8.name(), "\t");
+    }
+
+    public XmlWriter(PrintWriter output, String encoding) {
+        this(output, encoding, "\t");
+    }
+
+    public XmlWriter(PrintWriter output, String encoding, String indentation) {
+        this.output = output;
+        if (indentation == null) {
+            indentation = "";
+        }
+        setIndentation(indentation);
+        output.print("<?xml version=\"1.0\" encoding=\"");
+        if (encoding == null) {
+            encoding = StandardCharsets.UTF_8.name();
+        }
+        output.print(encoding);
+        output.println("\"?>");
+    }
+
+    public void flush() {
+        output.flush();
+    }
+
+    public void close() {
+        flush();
+        output.close();
+    }
+
+    public void setIndentation(String indentation) {
+        if (indentation == null) {
+            indentation = "";
+        }
+        this.indentation = indentation;
+    }
+
+    public String getIndentation() {
+        return indentation;
+    }
+
+    private void indent(int indent) {
+        for (; indent > 0; indent--) {
+            output.print(indentation);
+        }
+    }
+
+    public void addElement(String tag) {
+        int indent = 0;
+        Element element = null;
+        if (currentElement != null) {
+            // ends opening tag
+            if (!currentElement.hasElements) {
+                output.println(">");
+                currentElement.hasElements = true;
+            }
+            indent = currentElement.indent + 1;
+            if (currentElement.next == null) {
+                element = new Element();
+                element.previous = currentElement;
+                currentElement.next = element;
+            } else {
+                // reuse stored element
+                element = currentElement.next;
+            }
+        } else {
+            if (firstElement != null) {
+                // reuse stored element
+                element = firstElement;
+            } else {
+                element = new Element();
+                firstElement = element;
+            }
+        }
+        element.tag = tag;
+        element.indent = indent;
+        element.hasAttributes = false;
+        element.hasElements = false;
+        currentElement = element;
+
+        // outputs beginning of a tag
+        indent(indent);
+        output.print('<');
+        output.print(tag);
+    }
+
+    public void closeElement(String tag) {
+        if (currentElement.hasElements) {
+            // outputs closing tag
+            indent(currentElement.indent);
+            output.print("</");
+            output.print(currentElement.tag);
+            output.println(">");
+        } else {
+            // closes opening tag
+            output.println("/>");
+        }
+        currentElement = currentElement.previous;
+    }
+
+    public void addAttribute(String name, boolean value) {
+        addAttribute(name, Boolean.toString(value));
+    }
+
+    public void addAttribute(String name, int value) {
+        addAttribute(name, Integer.toString(value));
+    }
+
+    public void addAttribute(String name, long value) {
+        addAttribute(name, Long.toString(value));
+    }
+
+    public void addAttribute(String name, float value) {
+        addAttribute(name, Float.toString(value));
+    }
+
+    public void addAttribute(String name, double value) {
+        addAttribute(name, Double.toString(value));
+    }
+
+    public void addAttribute(String name, Object value) {
+        currentElement.hasAttributes = true;
+        String stringValue = null;
+        if (value == null) {
+            stringValue = "<null>";
+        } else {
+            if (value instanceof String) {
+                stringValue = (String)value;
+            } else {
+                stringValue = value.toString();
+            }
+        }
+        stringValue = escapeChars(stringValue);
+        output.print(' ');
+        output.print(name);
+        output.print("=\"");
+        output.print(stringValue);
+        output.print('"');
+    }
+
+    public void setText(String text) {
+        int indent = 0;
+        if (currentElement != null) {
+            // ends opening tag
+            if (!currentElement.hasElements) {
+                output.println(">");
+                currentElement.hasElements = true;
+            }
+        }
+        indent(indent);
+        output.print(text);
+    }
+
+    private String escapeChars(String s) {
+        StringBuilder sb = null;
+        final int len = s.length();
+        for (int i = 0; i < len; ++i) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&amp;");
+                    break;
+
+                case '\"':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&quot;");
+                    break;
+
+                case '\'':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&apos;");
+                    break;
+
+                case '<':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&lt;");
+                    break;
+
+                case '>':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&gt;");
+                    break;
+
+                case '\r':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&#13;");
+                    break;
+
+                case '\n':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&#10;");
+                    break;
+
+                case '\t':
+                    sb = ensureStringBuilder(sb, s, i);
+                    sb.append("&#9;");
+                    break;
+
+                default:
+                    if (sb != null) {
+                        sb.append(c);
+                    }
+                    break;
+            }
+        }
+        if (sb != null) {
+            s = sb.toString();
+        }
+        return s;
+    }
+
+    // creates the builder on the first escaped char, copying the preceding unescaped text
+    private StringBuilder ensureStringBuilder(StringBuilder sb, String text, int index) {
+        if (sb == null) {
+            sb = new StringBuilder();
+            sb.append(text.substring(0, index));
+        }
+        return sb;
+    }
+
+    private class Element {
+
+        public Element previous;
+        public Element next;
+        public int indent;
+        public String tag;
+        public boolean hasAttributes;
+        public boolean hasElements;
+    }
+}

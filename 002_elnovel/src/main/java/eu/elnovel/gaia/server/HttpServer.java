@@ -1,0 +1,180 @@
+package eu.elnovel.gaia.server;
+
+import eu.elnovel.gaia.io.FastByteArrayOutputStream;
+import eu.elnovel.gaia.ui.processor.UiProcessor;
+import eu.elnovel.gaia.util.Reflection;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpServer extends AbstractServer {
+   
+   private static final String CRLF = "\r\n";
+   private Map<String, Application> applicationById = new HashMap<String, Application>();
+   
+   public HttpServer() {
+      super();
+      setPort(80);
+   }
+   
+   protected void process(Socket socket) {
+      InputStream input = null;
+      OutputStream output = null;
+      try {
+         input = socket.getInputStream();
+         String line = readLine(input);
+         getLog().debug("Parsing request: " + line);
+         Map<String, String> headerFields = new HashMap<String, String>();
+         for (;;) {
+            line = readLine(input);
+            if (CRLF.equals(line) || "".equals(line)) {
+               break;
+            }
+            int colon = line.indexOf(':');
+            if (colon <= 0) {
+               continue;
+            }
+            String key = line.substring(0,colon).trim();
+            String value = line.substring(colon + 1).trim();
+            headerFields.put(key, value);
+         }
+         int available = Integer.parseInt(headerFields.get("Content-Length"));
+         byte[] array = new byte[available];
+         for (int i = 0; i < available; i++) {
+            int c = input.read();
+            if (c == -1) {
+               throw new RuntimeException("Error: Content-Length=" + available
+                  + ", but real size=" + i);
+            }
+            array[i] = (byte) c;
+         }
+         input = new ByteArrayInputStream(array);
+         Application application = null;
+         boolean isNewApplication = false;
+         String applicationId = headerFields.get("Application-Id");
+         if (applicationId == null) {
+            throw new RuntimeException("Application-Id cannot be null");
+         }
+         synchronized (applicationById) {
+            application = applicationById.get(applicationId);
+         }
+         if (application == null) {
+            String className = headerFields.get("Application-Class");
+            if (className == null) {
+               throw new RuntimeException("Application class from client "
+                  + "cannot be null.");
+            }
+            if (!isApplicationClass(className)) {
+               throw new RuntimeException("Class " + className
+                  + " is not an application class.");
+            }
+            getLog().debug("Creating new application " + className + 
+               " with id = " + applicationId);
+            application = (Application) 
+               Reflection.createInstance(className);
+            application.setId(applicationId);
+            application.getUiProcessor().registerComponent(application);
+            synchronized (applicationById) {
+               applicationById.put(applicationId, application);
+               isNewApplication = true;
+            }
+         }
+         else {
+            getLog().debug("Application " + application.getClass().getName() +
+               " with id = " + applicationId + " invoked");
+         }
+         getLog().debug("Receiving updates from client (" 
+            + input.available() + " bytes)");
+         Application.instance.set(application);
+         UiProcessor processor = application.getUiProcessor();
+         processor.receiveUpdates(input);
+         if (isNewApplication) {
+            getLog().debug("Starting application " + application.getClass().getName());
+            application.start();
+         }
+         getLog().debug("Preparing response for client");
+         FastByteArrayOutputStream bos = new FastByteArrayOutputStream();
+         processor.sendUpdates(bos);
+         int size = bos.size();
+         getLog().debug("Sending response to client (" + size + " bytes)");
+         socket.setSendBufferSize(bos.size());
+         output = socket.getOutputStream();
+         String statusLine = "HTTP/1.0 200 OK" + CRLF;
+         output.write(statusLine.getBytes());
+         String serverLine = "Server: Gaia HTTP Server 1.0" + CRLF;
+         output.write(serverLine.getBytes());
+         String contentTypeLine = "Content-type: application/gaia" + CRLF;
+         output.write(contentTypeLine.getBytes());
+         String contentLengthLine = "Content-Length: " 
+            + Integer.toString(bos.size()) + CRLF;
+         output.write(contentLengthLine.getBytes());
+         output.write(CRLF.getBytes());
+         byte[] response = bos.getByteArray();
+         for (int i = 0; i < size; i += 512) {
+            int len = size - i;
+            if (len <= 0) {
+               break;
+            }
+            if (len > 512) {
+               len = 512;
+            }
+            output.write(response, i, len);
+         }
+         bos = null;
+         output.flush();
+         output.close();
+         socket.close();
+         getLog().debug("Closing socket");
+      }
+      catch (IOException ioe) {
+         throw new RuntimeException(ioe);
+      }
+   }
+   
+   private static boolean isApplicationClass(String className) {
+      try {
+         Class<?> clazz = Class.forName(className, false, 
+            Application.class.getClassLoader());
+         return Application.class.isAssignableFrom(clazz);
+      }
+      catch (ClassNotFoundException e) {
+         return false;
+      }
+      catch (LinkageError e) {
+         return false;
+      }
+   }
+   
+   private String readLine(InputStream input) {
+      StringBuilder sb = new StringBuilder();
+      try {
+         for (;;) {
+            int c = input.read();
+            if (c == -1) {
+               break;
+            }
+            if (c == '\r') {
+               continue;
+            }
+            if (c == '\n') {
+               break;
+            }
+            sb.append((char) c);
+         }
+      }
+      catch (IOException ioe) {
+         throw new RuntimeException(ioe);
+      }
+      return sb.toString();
+   }
+   
+   public static void main(String[] arg) {
+      HttpServer server = new HttpServer();
+      server.start();
+   }
+}

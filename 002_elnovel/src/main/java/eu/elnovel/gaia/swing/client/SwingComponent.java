@@ -1,0 +1,5 @@
+package eu.elnovel.gaia.swing.client;
+
+public interface SwingComponent {
+    public SwingSupport<?> getSupport();
+}

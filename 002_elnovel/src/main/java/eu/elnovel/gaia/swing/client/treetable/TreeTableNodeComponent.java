@@ -1,0 +1,26 @@
+package eu.elnovel.gaia.swing.client.treetable;
+
+import eu.elnovel.gaia.swing.TreeTableNode;
+import eu.elnovel.gaia.swing.client.SwingClient;
+import eu.elnovel.gaia.swing.client.SwingComponent;
+
+public class TreeTableNodeComponent extends TreeTableNode implements SwingComponent {
+
+    private TreeTableNodeSupport support = new TreeTableNodeSupport(this);
+
+    public TreeTableNodeSupport getSupport (){
+        return support;
+    }
+
+    @Override
+    public Object getValueAt(int column) {
+        return support.getCell (column);
+    }
+
+    @Override
+    protected void exploreImpl (){
+        System.out.println("TreeTableNodeComponent.exploreImpl");
+        support.invokeOnServer (this, "explore", null);
+        SwingClient.getInstance ().talkToServer ();
+    }
+}

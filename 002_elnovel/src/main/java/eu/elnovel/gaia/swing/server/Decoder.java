@@ -1,0 +1,96 @@
+package eu.elnovel.gaia.swing.server;
+
+import eu.elnovel.gaia.server.Application;
+import eu.elnovel.gaia.ui.Color;
+import eu.elnovel.gaia.ui.Dimension;
+import eu.elnovel.gaia.ui.Font;
+import eu.elnovel.gaia.ui.Icon;
+import eu.elnovel.gaia.ui.Insets;
+import eu.elnovel.gaia.ui.Point;
+import eu.elnovel.gaia.ui.Rectangle;
+import eu.elnovel.gaia.ui.processor.UiObject;
+import eu.elnovel.gaia.ui.processor.UiProcessor;
+import eu.elnovel.gaia.util.Reflection;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+public class Decoder extends AbstractDecoder {
+	@Override
+	protected Object getOrCreateUiObject(String id, String className) {
+		Object object = getCachedUiObject(id);
+		if (object == null) {
+			throw new RuntimeException("Object " + className + " with id = " + id + " does not exist on server.");
+		}
+		return object;
+	}
+
+	@Override
+	protected Object getCachedUiObject(String id) {
+		UiProcessor processor = Application.getInstance().getUiProcessor();
+		Object object = processor.getComponent(id);
+		if (object == null) {
+			Application app = Application.getInstance();
+			if (app.getId().equals(id)) {
+				object = app;
+			}
+		}
+		return object;
+	}
+
+	@Override
+	protected Object createColor(int r, int g, int b, int alpha) {
+		return new Color(r, g, b, alpha);
+	}
+
+	@Override
+	protected Object createFont(String name, String style, int size) {
+		return new Font(name, style, size);
+	}
+
+	@Override
+	protected Object createPoint(int x, int y) {
+		return new Point(x, y);
+	}
+
+	@Override
+	protected Object createDimension(int width, int height) {
+		return new Dimension(width, height);
+	}
+
+	@Override
+	protected Object createRectangle(int x, int y, int width, int height) {
+		return new Rectangle(x, y, width, height);
+	}
+
+	@Override
+	protected Object createInsets(int left, int top, int right, int bottom) {
+		return new Insets(left, top, right, bottom);
+	}
+
+	@Override
+	protected Object createIcon(String name) {
+		return new Icon(name);
+	}
+
+	@Override
+	protected void invoke(String methodName, List<Object> arguments, Object target) {
+		Method method;
+		Object[] argArray = (Object[]) null;
+		if (arguments != null && !arguments.isEmpty()) {
+			argArray = arguments.toArray();
+		}
+		if (target instanceof UiObject) {
+			((UiObject) target).invokedFromClient(methodName, argArray);
+		} else {
+			if (argArray == null) {
+				method = Reflection.getMethod(methodName, target);
+				Reflection.invoke(method, target);
+			} else {
+				method = Reflection.getMethod(methodName, argArray, target);
+				Reflection.invoke(method, argArray, target);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package eu.elnovel.gaia.ui;
+
+public class KeyStroke
+{
+}

@@ -1,0 +1,5 @@
+package eu.elnovel.gaia.ui.border;
+
+public abstract class Border {
+
+}

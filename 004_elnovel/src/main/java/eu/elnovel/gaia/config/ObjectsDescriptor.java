@@ -1,0 +1,5 @@
+package eu.elnovel.gaia.config;
+
+public final class ObjectsDescriptor extends ContainerDescriptor
+{
+}

@@ -1,0 +1,9 @@
+package eu.elnovel.gaia.config;
+
+public class PropertiesDescriptor extends SizedDescriptor
+{
+   public PropertiesDescriptor()
+   {
+      setClassName("java.util.Properties");
+   }
+}

@@ -1,0 +1,5 @@
+package eu.elnovel.gaia.server;
+
+public class Response {
+
+}

@@ -1,0 +1,6 @@
+package eu.elnovel.gaia.visitor;
+
+public interface Visitable
+{
+	public void accept(Visitor visitor);
+}

@@ -1,0 +1,9 @@
+package eu.elnovel.hephaistos.project.entity;
+
+public enum ProjectState {
+
+  ACTIVE,
+  CLOSED,
+  WAITING
+  
+}
