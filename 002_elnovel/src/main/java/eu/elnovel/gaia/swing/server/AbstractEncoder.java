@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.server;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import eu.elnovel.gaia.util.Base64;
 
 import eu.elnovel.gaia.io.XmlWriter;
 import eu.elnovel.gaia.ui.processor.Update;

@@ -8,7 +8,6 @@
  */
 package eu.elnovel.gaia.swing.builder;
 
-import com.sun.java.swing.plaf.motif.MotifBorders;
 
 import eu.elnovel.gaia.swing.Resources;
 import eu.elnovel.gaia.util.ObjectBuilder;
@@ -260,7 +259,7 @@ public abstract class ComponentBuilder<T extends Component> extends SwingBuilder
 				borderClass = parseClass("javax.swing.border."+typeString);
 			}
 
-			if (MotifBorders.BevelBorder.class.equals(borderClass)
+			if ((borderClass != null && "com.sun.java.swing.plaf.motif.MotifBorders$BevelBorder".equals(borderClass.getName()))
 			|| CompoundBorder.class.equals(borderClass)
 			|| EmptyBorder.class.equals(borderClass)
 			|| EtchedBorder.class.equals(borderClass)
