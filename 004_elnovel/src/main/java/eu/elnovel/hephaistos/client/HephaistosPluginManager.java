@@ -1,8 +1,8 @@
 package eu.elnovel.hephaistos.client;
 
 import eu.elnovel.gaia.launcher.Launcher;
-import eu.elnovel.gaia.swing.plugin.Plugin;
-import eu.elnovel.gaia.swing.plugin.PluginManager;
+import eu.elnovel.gaia.plugin.Plugin;
+import eu.elnovel.gaia.plugin.PluginManager;
 
 import java.io.File;
 import java.io.IOException;
