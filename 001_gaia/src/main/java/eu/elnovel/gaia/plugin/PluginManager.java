@@ -791,7 +791,8 @@ public class PluginManager {
 		}
 		String description = plugin.getDescription();
 		if (description != null) {
-			writer.setText(description);
+			// setText writes as is: the HTML description goes in a CDATA section
+			writer.setText("<![CDATA[" + description + "]]>");
 		}
 		
 		writer.closeElement("presentation");
@@ -875,6 +876,23 @@ public class PluginManager {
 					
 					currentPlugin.addSource(source);
 				}
+			}
+		}
+
+		@Override
+		protected void characters(XmlElement element, char[] characters, int offset, int length) {
+			// the text of the presentation element is the description (see storePluginToXml)
+			if ("presentation".equals(element.getTag())) {
+				String description = currentPlugin.getDescription();
+				currentPlugin.setDescription((description == null ? "" : description) + new String(characters, offset, length));
+			}
+		}
+
+		@Override
+		protected void endElement(XmlElement element) {
+			if ("presentation".equals(element.getTag()) && currentPlugin.getDescription() != null) {
+				String description = currentPlugin.getDescription().trim();
+				currentPlugin.setDescription("".equals(description) ? null : description);
 			}
 		}
 

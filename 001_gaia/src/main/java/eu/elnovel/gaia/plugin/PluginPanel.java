@@ -108,7 +108,16 @@ public class PluginPanel extends JPanel {
 			plugin = (Plugin) value;
 			if (plugin==null)
 				return new JLabel();
-			return null;
+			// icon, name and version, and the description below them
+			String description = plugin.getDescription()==null ? "" : "<br>" + plugin.getDescription();
+			JLabel label = new JLabel("<html><b>" + plugin.getName() + "</b> " + plugin.getVersion() + description + "</html>", getIcon(plugin.getIconName()), JLabel.LEFT);
+			label.setOpaque(true);
+			label.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+			label.setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+			label.setBorder(new EmptyBorder(4, 4, 4, 4));
+			if (table.getRowHeight(row) < label.getPreferredSize().height)
+				table.setRowHeight(row, label.getPreferredSize().height);
+			return label;
 		}
 
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {

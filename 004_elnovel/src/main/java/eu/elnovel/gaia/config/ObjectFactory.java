@@ -514,7 +514,9 @@ public class ObjectFactory
 
       private void fillObjectDescriptor(ObjectDescriptor descriptor, XmlElement element)
       {
-         descriptor.setClassName((String) element.getElementAttributes().get("class"));
+         // keep the default class of the descriptor (PropertiesDescriptor) when none is given
+         if (element.getElementAttributes().get("class") != null)
+            descriptor.setClassName((String) element.getElementAttributes().get("class"));
          fillContainerDescriptor(descriptor, element);
          String singletonString = (String) element.getElementAttributes().get("singleton");
          boolean singleton = false;

@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -62,8 +63,14 @@ public final class TestRunner {
       throw new RuntimeException("There is no resource or configuration for TestRunner");
     }
     startTime = System.currentTimeMillis();
+    for(TestListener listener : listeners) {
+      listener.runnerStarting();
+    }
     testResource(resource);
     endTime = System.currentTimeMillis();
+    for(TestListener listener : listeners) {
+      listener.runnerEnding(endTime - startTime);
+    }
   }
   
   private void testResource(String name) {
@@ -100,6 +107,7 @@ public final class TestRunner {
       BufferedReader reader = null;
       try {
         reader = new BufferedReader(new InputStreamReader(is));
+        runList(reader);
       } catch (Exception e) {
       }  
     }
@@ -194,6 +202,11 @@ public final class TestRunner {
           for(TestListener listener : listeners) {
             listener.testSuccessful(clazz.getName(), m.getName(), mDuration);
           }
+        } catch(InvocationTargetException ite) {
+          // the test method itself threw: report what it threw
+          Throwable t = ite.getCause();
+          boolean assertion = (t instanceof AssertionException) || (t instanceof AssertionError);
+          failure(clazz.getName(), m.getName(), (assertion ? "" : "Thrown exception while testing: ") + t.getMessage());
         } catch(AssertionException ae) {
           failure(clazz.getName(), m.getName(), ae.getMessage());
         } catch(AssertionError aerr) {
@@ -238,6 +251,22 @@ public final class TestRunner {
     String source = args[0];
     TestRunner runner = new TestRunner();
     runner.setResource(source);
+    // report each test and the totals on the console
+    runner.listeners.add(new TestListener() {
+      public void runnerError(String message) {
+        System.out.println("ERROR " + message);
+      }
+      public void testSuccessful(String className, String methodName, long duration) {
+        System.out.println("PASS  " + className + "." + methodName + " (" + duration + " ms)");
+      }
+      public void testFailed(String className, String methodName, String message) {
+        super.testFailed(className, methodName, message);
+        System.out.println("FAIL  " + className + "." + methodName + ": " + message);
+      }
+      public void runnerEnding(long duration) {
+        System.out.println(getTestCount() + " tests, " + getErrorCount() + " failures (" + duration + " ms)");
+      }
+    });
     runner.run();
   }
   
