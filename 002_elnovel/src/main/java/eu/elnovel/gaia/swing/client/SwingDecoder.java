@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.client;
 
-import eu.elnovel.gaia.io.XmlReader;
+import eu.elnovel.gaia.util.XmlElement;
 import eu.elnovel.gaia.swing.server.AbstractDecoder;
 import eu.elnovel.gaia.util.Objects;
 import eu.elnovel.gaia.util.Reflection;
@@ -28,7 +28,7 @@ import javax.swing.border.EmptyBorder;
  */
 public class SwingDecoder extends AbstractDecoder {
 
-  protected void startElement(XmlReader.XmlElement element) {
+  protected void startElement(XmlElement element) {
     String tag = element.getTag();
     if ("object".equals(tag)) {
       String value = (String) element.getElementAttributes().get("value");
@@ -124,7 +124,7 @@ public class SwingDecoder extends AbstractDecoder {
   protected Object getOrCreateUiObject(String id, String serverComponentClassName) {
     SwingComponent object = (SwingComponent) getCachedUiObject(id);
     if (object == null) {
-      SwingClient client = SwingClient.getInstance();
+      UiSwingClient client = UiSwingClient.getInstance();
       Class<? extends SwingComponent> componentClass = client
           .getComponentClass(serverComponentClassName);
       if (componentClass == null) {
@@ -144,10 +144,10 @@ public class SwingDecoder extends AbstractDecoder {
   }
 
   protected Object getCachedUiObject(String id) {
-    Object object = SwingClient.getInstance().getComponent(id);
+    Object object = UiSwingClient.getInstance().getComponent(id);
     if (object == null) {
-      if (SwingClient.getInstance().getApplicationId().equals(id)) {
-        object = SwingClient.getInstance();
+      if (UiSwingClient.getInstance().getApplicationId().equals(id)) {
+        object = UiSwingClient.getInstance();
       }
     }
     return object;

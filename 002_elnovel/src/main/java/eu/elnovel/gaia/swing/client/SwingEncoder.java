@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.client;
 
-import eu.elnovel.gaia.io.XmlWriter;
+import eu.elnovel.gaia.util.XmlWriter;
 import eu.elnovel.gaia.swing.server.AbstractEncoder;
 
 import java.awt.Color;
@@ -72,7 +72,7 @@ public class SwingEncoder extends AbstractEncoder {
       return ((SwingComponent) object).getSupport().getServerComponentClassName();
     } else if (object instanceof SwingSupport) {
       return ((SwingSupport<?>) object).getServerComponentClassName();
-    } else if (object instanceof SwingClient) {
+    } else if (object instanceof UiSwingClient) {
       return "eu.elnovel.gaia.server.Application";
     }
     return object.getClass().getName();
@@ -83,8 +83,8 @@ public class SwingEncoder extends AbstractEncoder {
       return ((SwingComponent) object).getSupport().getId();
     } else if (object instanceof SwingSupport) {
       return ((SwingSupport<?>) object).getId();
-    } else if (object instanceof SwingClient) {
-      return ((SwingClient) object).getApplicationId();
+    } else if (object instanceof UiSwingClient) {
+      return ((UiSwingClient) object).getApplicationId();
     }
     return null;
   }

@@ -22,9 +22,9 @@ public abstract class SwingListener {
   }
 
   protected void invokeOnServer(Object swingComponent, String methodName, Object[] arguments) {
-    SwingClient.getInstance().addUpdate(swingComponent, methodName, arguments, false);
+    UiSwingClient.getInstance().addUpdate(swingComponent, methodName, arguments, false);
     if (isImmediately()) {
-      SwingClient.getInstance().talkToServer();
+      UiSwingClient.getInstance().talkToServer();
     }
   }
 }

@@ -260,7 +260,7 @@ public abstract class SwingSupport<T> {
     if (component == null) {
       return;
     }
-    SwingClient.getInstance().removeComponent(component);
+    UiSwingClient.getInstance().removeComponent(component);
     if (component instanceof Container) {
       Component[] components = ((Container) component).getComponents();
       if (components != null) {
@@ -292,7 +292,7 @@ public abstract class SwingSupport<T> {
   }
 
   public void invokeOnServer(Object component, String methodName, Object[] arguments) {
-    SwingClient.getInstance().addUpdate(component, methodName, arguments, false);
+    UiSwingClient.getInstance().addUpdate(component, methodName, arguments, false);
   }
 
   private class Listener extends SwingListener implements MouseListener {

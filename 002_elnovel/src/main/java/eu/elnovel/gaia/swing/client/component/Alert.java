@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.client.component;
 
-import eu.elnovel.gaia.swing.client.SwingClient;
+import eu.elnovel.gaia.swing.client.UiSwingClient;
 import eu.elnovel.gaia.swing.client.SwingComponent;
 import eu.elnovel.gaia.swing.client.SwingSupport;
 
@@ -134,7 +134,7 @@ public class Alert extends SwingSupport<Alert> implements SwingComponent {
         dialog.dispose();
 
         invokeOnServer(this, "processResult", new Object[]{new Integer(button)});
-        SwingClient.getInstance().talkToServer();
+        UiSwingClient.getInstance().talkToServer();
     }
 
     

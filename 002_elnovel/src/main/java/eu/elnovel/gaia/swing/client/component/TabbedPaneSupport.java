@@ -1,7 +1,7 @@
 package eu.elnovel.gaia.swing.client.component;
 
 import eu.elnovel.gaia.swing.JCloseableTabbedPane;
-import eu.elnovel.gaia.swing.client.SwingClient;
+import eu.elnovel.gaia.swing.client.UiSwingClient;
 import eu.elnovel.gaia.swing.client.SwingListener;
 import eu.elnovel.gaia.swing.client.SwingSupport;
 
@@ -140,7 +140,7 @@ public class TabbedPaneSupport extends SwingSupport<JTabbedPane> {
 				}
 			}
 			if (isImmediately()) {
-				SwingClient.getInstance().talkToServer();
+				UiSwingClient.getInstance().talkToServer();
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public class TabbedPaneSupport extends SwingSupport<JTabbedPane> {
 		SwingTab tab = getTab(index);
 		if (tab != null) {
 			TabbedPaneSupport.this.invokeOnServer(getSwingComponent(), "fireTabClose", new Object[] {tab});
-			SwingClient.getInstance().talkToServer();
+			UiSwingClient.getInstance().talkToServer();
 		}
 	}
 	

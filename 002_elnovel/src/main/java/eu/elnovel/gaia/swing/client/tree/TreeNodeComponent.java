@@ -5,7 +5,7 @@
 package eu.elnovel.gaia.swing.client.tree;
 
 import eu.elnovel.gaia.swing.ExplorableTreeNode;
-import eu.elnovel.gaia.swing.client.SwingClient;
+import eu.elnovel.gaia.swing.client.UiSwingClient;
 import eu.elnovel.gaia.swing.client.SwingComponent;
 
 public class TreeNodeComponent extends ExplorableTreeNode implements SwingComponent {
@@ -26,7 +26,7 @@ public class TreeNodeComponent extends ExplorableTreeNode implements SwingCompon
 		// The call is queued with no parameters, and an exchange with the server is then started
 		// at once.
 		support.invokeOnServer(this, "explore", null);
-		SwingClient client = SwingClient.getInstance();
+		UiSwingClient client = UiSwingClient.getInstance();
 		client.talkToServer();
 	}
 }

@@ -10,7 +10,7 @@ package eu.elnovel.gaia.swing.client.tree;
 
 import eu.elnovel.gaia.swing.ExplorableTreeNode;
 import eu.elnovel.gaia.swing.ExplorationTreeListener;
-import eu.elnovel.gaia.swing.client.SwingClient;
+import eu.elnovel.gaia.swing.client.UiSwingClient;
 import eu.elnovel.gaia.swing.client.SwingListener;
 import eu.elnovel.gaia.swing.client.list.RenderableSupport;
 
@@ -137,7 +137,7 @@ public class TreeSupport extends RenderableSupport<JTree> {
 			// In immediate mode the changes are sent at once; otherwise they wait for the next
 			// exchange.
 			if(isImmediately()) {
-				SwingClient.getInstance().talkToServer();
+				UiSwingClient.getInstance().talkToServer();
 			}
 		}
 		

@@ -1,7 +1,7 @@
 package eu.elnovel.gaia.swing.client.treetable;
 
 import eu.elnovel.gaia.swing.TreeTableNode;
-import eu.elnovel.gaia.swing.client.SwingClient;
+import eu.elnovel.gaia.swing.client.UiSwingClient;
 import eu.elnovel.gaia.swing.client.SwingComponent;
 
 public class TreeTableNodeComponent extends TreeTableNode implements SwingComponent {
@@ -21,6 +21,6 @@ public class TreeTableNodeComponent extends TreeTableNode implements SwingCompon
     protected void exploreImpl (){
         System.out.println("TreeTableNodeComponent.exploreImpl");
         support.invokeOnServer (this, "explore", null);
-        SwingClient.getInstance ().talkToServer ();
+        UiSwingClient.getInstance ().talkToServer ();
     }
 }

@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.client;
 
-import eu.elnovel.gaia.io.XmlWriter;
+import eu.elnovel.gaia.util.XmlWriter;
 import eu.elnovel.gaia.swing.client.component.Alert;
 import eu.elnovel.gaia.swing.client.component.ButtonComponent;
 import eu.elnovel.gaia.swing.client.component.ButtonGroupComponent;
@@ -22,6 +22,7 @@ import eu.elnovel.gaia.swing.client.file.LoadFileFromServer;
 import eu.elnovel.gaia.swing.client.file.StoreFileToServer;
 import eu.elnovel.gaia.swing.client.list.ListComponent;
 import eu.elnovel.gaia.swing.client.list.ListItemComponent;
+import eu.elnovel.gaia.swing.client.list.SwingListLabelRenderer;
 import eu.elnovel.gaia.swing.client.menu.MenuBarComponent;
 import eu.elnovel.gaia.swing.client.menu.MenuComponent;
 import eu.elnovel.gaia.swing.client.menu.MenuItemComponent;
@@ -35,6 +36,7 @@ import eu.elnovel.gaia.swing.client.text.PasswordFieldComponent;
 import eu.elnovel.gaia.swing.client.text.TextAreaComponent;
 import eu.elnovel.gaia.swing.client.text.TextFieldComponent;
 import eu.elnovel.gaia.swing.client.tree.TreeComponent;
+import eu.elnovel.gaia.swing.client.tree.TreeLabelRenderer;
 import eu.elnovel.gaia.swing.client.tree.TreeNodeComponent;
 import eu.elnovel.gaia.swing.client.treetable.TreeTableComponent;
 import eu.elnovel.gaia.swing.client.treetable.TreeTableNodeComponent;
@@ -68,6 +70,7 @@ import eu.elnovel.gaia.ui.button.ButtonGroup;
 import eu.elnovel.gaia.ui.file.LoadFileFromClientHandler;
 import eu.elnovel.gaia.ui.file.StoreFileToClientHandler;
 import eu.elnovel.gaia.ui.list.ListItem;
+import eu.elnovel.gaia.ui.list.ListLabelRenderer;
 import eu.elnovel.gaia.ui.processor.Update;
 import eu.elnovel.gaia.ui.table.BooleanRenderer;
 import eu.elnovel.gaia.ui.table.DateRenderer;
@@ -106,15 +109,16 @@ import java.util.Map;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 
-public class SwingClient extends SwingSupport<SwingClient> implements SwingComponent {
-    private static SwingClient instance;
+public class UiSwingClient extends SwingSupport<UiSwingClient> implements SwingComponent {
+    private static UiSwingClient instance;
     private String applicationId;
     private Map<String, Class<? extends SwingComponent>> componentClassByServerClassName = new HashMap<String, Class<? extends SwingComponent>>();
     private Map<String, SwingCachedObject> objectById = new HashMap<String, SwingCachedObject>();
     private List<Update> updates = new ArrayList<Update>();
     private String applicationClass = "eu.elnovel.hephaistos.app.Hephaistos";
+    private String serverUrl = "http://localhost:80";
 
-    public SwingClient() {
+    public UiSwingClient() {
         super(null);
         instance = this;
         long time = System.currentTimeMillis();
@@ -169,11 +173,13 @@ public class SwingClient extends SwingSupport<SwingClient> implements SwingCompo
         registerComponentClass(DoubleRenderer.class.getName(), SwingTableLabelRenderer.class);
         registerComponentClass(IconRenderer.class.getName(), SwingTableLabelRenderer.class);
         registerComponentClass(TableLabelRenderer.class.getName(), SwingTableLabelRenderer.class);
+        registerComponentClass(ListLabelRenderer.class.getName(), SwingListLabelRenderer.class);
+        registerComponentClass(eu.elnovel.gaia.ui.tree.TreeLabelRenderer.class.getName(), TreeLabelRenderer.class);
     }
 
-    public SwingClient getSupport() { return this; }
+    public UiSwingClient getSupport() { return this; }
 
-    public SwingClient getSwingComponent() { return this; }
+    public UiSwingClient getSwingComponent() { return this; }
 
     public void invoke(String methodName, Object[] arguments) {
         if("loadFileFromClient".equals(methodName)) {
@@ -199,7 +205,7 @@ public class SwingClient extends SwingSupport<SwingClient> implements SwingCompo
         }
     }
 
-    public static SwingClient getInstance() { return instance; }
+    public static UiSwingClient getInstance() { return instance; }
 
 
     public final String getId() { return getApplicationId(); }
@@ -209,6 +215,8 @@ public class SwingClient extends SwingSupport<SwingClient> implements SwingCompo
     public String getApplicationClass() { return applicationClass; }
     
     public void setApplicationClass(String applicationClass) { this.applicationClass = applicationClass; }
+
+    public void setServerUrl(String serverUrl) { this.serverUrl = serverUrl; }
 
     public void registerComponentClass(String serverComponentClassName, Class<? extends SwingComponent> widgetClass) {
         componentClassByServerClassName.put(serverComponentClassName, widgetClass);
@@ -225,7 +233,7 @@ public class SwingClient extends SwingSupport<SwingClient> implements SwingCompo
             component = cached.get();
             if(component == null) {
                 objectById.remove(id);
-                System.out.println("SwingClient.getComponent: id = " + id + " removed by GC");
+                System.out.println("UiSwingClient.getComponent: id = " + id + " removed by GC");
             }
         }
         return component;
@@ -371,7 +379,7 @@ public class SwingClient extends SwingSupport<SwingClient> implements SwingCompo
             logToFile("out", data);
             HttpURLConnection conn = null;
             try {
-                URL url = new URL("http://localhost:80");
+                URL url = new URL(serverUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.addRequestProperty("Content-Length", new StringBuilder().append(data.length).toString());
@@ -455,7 +463,14 @@ public class SwingClient extends SwingSupport<SwingClient> implements SwingCompo
     }
 
     public static void main(String arg[]) {
-        SwingClient client = new SwingClient();
+        UiSwingClient client = new UiSwingClient();
+        // optional arguments: server URL, application class
+        if(arg.length > 0) {
+            client.setServerUrl(arg[0]);
+        }
+        if(arg.length > 1) {
+            client.setApplicationClass(arg[1]);
+        }
         client.start();
     }
 }
