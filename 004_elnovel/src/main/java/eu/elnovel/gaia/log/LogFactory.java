@@ -16,6 +16,8 @@ public abstract class LogFactory {
 
 	private Map<String, Log> logByName = new HashMap<String, Log>();
 
+	private InheritableThreadLocal<String> threadLocal = new InheritableThreadLocal<String>();
+
 	protected LogFactory() {
 		instance = this;
 	}
@@ -107,5 +109,23 @@ public abstract class LogFactory {
 			clazz = object.getClass();
 		}
 		return getLog(clazz.getName());
+	}
+
+	/**
+	 * Bind an identifier (e.g. of a session) to the current thread and the threads it starts.
+	 * 
+	 * @param id identifier, <code>null</code> to clear it.
+	 */
+	public void setThreadBoundIdentifier(String id) {
+		threadLocal.set(id);
+	}
+
+	/**
+	 * Return the identifier bound to the current thread.
+	 * 
+	 * @return identifier or <code>null</code>.
+	 */
+	public String getThreadBoundIdentifier() {
+		return threadLocal.get();
 	}
 }
