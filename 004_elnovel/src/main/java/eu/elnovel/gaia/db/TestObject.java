@@ -18,18 +18,10 @@ public class TestObject extends TestAbstractObject {
 		firePropertyChange("age", old, age);
 	}
 
-	public double getSalary() {
-		return salary;
-	}
-
 	public void setSalary(double salary) {
 		double old = this.salary;
 		this.salary = salary;
 		firePropertyChange("salary", old, salary);
-	}
-
-	public Date getDate() {
-		return date;
 	}
 
 	public void setDate(Date date) {
