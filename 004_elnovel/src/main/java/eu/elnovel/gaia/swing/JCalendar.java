@@ -419,6 +419,8 @@ public class JCalendar extends JPanel {
 			// below.
 			setFocusPainted(false);
 			setBorderPainted(false);
+			// Metal paints its gradient whenever the content area is filled, opaque or not.
+			setContentAreaFilled(false);
 			addActionListener(this);
 			addMouseListener(this);
 		}

@@ -37,6 +37,11 @@ public class EditableComponentBorder extends AbstractBorder {
         return new Insets(3, 4, 3, 4);
     }
 
+    public Insets getBorderInsets(Component c, Insets insets) {
+        insets.set(3, 4, 3, 4);
+        return insets;
+    }
+
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         boolean edit = false;
         for (Component parent = c; parent != null; parent = parent.getParent()) {
