@@ -1,0 +1,64 @@
+package eu.elnovel.gaia.swing.builder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import eu.elnovel.gaia.swing.JDateField;
+import eu.elnovel.gaia.util.Streams;
+
+import java.util.Date;
+import java.util.HashSet;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class FormXmlTest {
+
+    public static class Person {
+        private String name = "Charles";
+        private Date born;
+        private boolean active;
+        private String note;
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+        public Date getBorn() { return born; }
+        public void setBorn(Date born) { this.born = born; }
+        public boolean isActive() { return active; }
+        public void setActive(boolean active) { this.active = active; }
+        public String getNote() { return note; }
+        public void setNote(String note) { this.note = note; }
+    }
+
+    @Test
+    public void theTestFormShowsItsDataAndWritesBackWhatIsEntered() {
+        SwingBuilderFactory factory = new SwingBuilderFactory();
+        SwingBuilder<?> form = (SwingBuilder<?>) factory.build(
+                Streams.getInputStream("eu/elnovel/gaia/swing/builder/formtest.xml"));
+        Person person = new Person();
+        form.setBoundData(person, null);
+        JTextField name = (JTextField) factory.getBuilder("name").getObject();
+        JDateField born = (JDateField) factory.getBuilder("born").getObject();
+        assertEquals("Charles", name.getText());
+
+        name.setText("Ada");
+        born.getDateEditor().setText("not a date");
+        ((JCheckBox) factory.getBuilder("active").getObject()).setSelected(true);
+        ((JTextArea) factory.getBuilder("note").getObject()).setText("first programmer");
+        assertSame(person, form.getBoundData(new HashSet<Object>(), null));
+
+        assertEquals("Ada", person.getName());
+        assertNull(person.getBorn()); // a malformed date is not taken
+        assertTrue(person.isActive());
+        assertEquals("first programmer", person.getNote());
+
+        Date date = new Date(0);
+        born.setDate(date);
+        form.getBoundData(new HashSet<Object>(), null);
+        assertEquals(born.getDate(), person.getBorn());
+    }
+}
