@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.server;
 
-import eu.elnovel.gaia.io.FastByteArrayOutputStream;
+import eu.elnovel.gaia.util.FastByteArrayOutputStream;
 import eu.elnovel.gaia.ui.processor.UiProcessor;
 import eu.elnovel.gaia.util.Reflection;
 
@@ -175,6 +175,9 @@ public class HttpServer extends AbstractServer {
    
    public static void main(String[] arg) {
       HttpServer server = new HttpServer();
+      if (arg.length > 0) {
+         server.setPort(arg[0]);
+      }
       server.start();
    }
 }

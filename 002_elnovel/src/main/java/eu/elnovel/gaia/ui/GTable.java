@@ -30,11 +30,11 @@ public class GTable extends ListItemsComponent<TableRow>
     {
         setDefaultRenderer(Object.class, TableLabelRenderer.getInstance());
         setDefaultRenderer(Boolean.class, BooleanRenderer.getInstance());
-        setDefaultRenderer(Number.class, NumberRenderer.getInstance_2());
-        setDefaultRenderer(Float.class, DoubleRenderer.getInstance_3());
-        setDefaultRenderer(Double.class, DoubleRenderer.getInstance_3());
-        setDefaultRenderer(Date.class, DateRenderer.getInstance_2());
-        setDefaultRenderer(Icon.class, IconRenderer.getInstance_2());
+        setDefaultRenderer(Number.class, NumberRenderer.getInstance());
+        setDefaultRenderer(Float.class, DoubleRenderer.getInstance());
+        setDefaultRenderer(Double.class, DoubleRenderer.getInstance());
+        setDefaultRenderer(Date.class, DateRenderer.getInstance());
+        setDefaultRenderer(Icon.class, IconRenderer.getInstance());
     }
 
     @Override

@@ -238,7 +238,7 @@ public class Resources {
         else {
             arg = Objects.convert(value, parameterType);
         }
-        Reflection.invoke(method, new Object[] { arg }, component);
+        Reflection.invoke(method, component, arg);
         unprocessedProperties.remove(property);
     }
 

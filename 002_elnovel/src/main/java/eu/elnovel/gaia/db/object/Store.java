@@ -5,7 +5,7 @@ import eu.elnovel.gaia.db.descriptor.ClassDescriptor;
 import eu.elnovel.gaia.db.descriptor.DescriptorRepository;
 import eu.elnovel.gaia.db.descriptor.FieldDescriptor;
 import eu.elnovel.gaia.db.descriptor.ValueType;
-import eu.elnovel.gaia.db.structure.DataBuffer;
+import eu.elnovel.gaia.db.file.DataBuffer;
 import eu.elnovel.gaia.util.Reflection;
 
 import java.lang.reflect.Field;

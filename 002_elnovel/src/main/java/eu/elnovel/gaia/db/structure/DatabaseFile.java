@@ -8,6 +8,7 @@ import eu.elnovel.gaia.db.descriptor.ClassDescriptor;
 import eu.elnovel.gaia.db.descriptor.DescriptorRepository;
 import eu.elnovel.gaia.db.descriptor.FieldDescriptor;
 import eu.elnovel.gaia.db.descriptor.ValueType;
+import eu.elnovel.gaia.db.file.DataBuffer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

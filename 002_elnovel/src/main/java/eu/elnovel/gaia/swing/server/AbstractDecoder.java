@@ -1,6 +1,7 @@
 package eu.elnovel.gaia.swing.server;
 
-import eu.elnovel.gaia.io.XmlReader;
+import eu.elnovel.gaia.util.XmlElement;
+import eu.elnovel.gaia.util.XmlReader;
 import eu.elnovel.gaia.util.Base64;
 import eu.elnovel.gaia.util.Objects;
 import eu.elnovel.gaia.util.Reflection;

@@ -2,7 +2,7 @@ package eu.elnovel.gaia.swing.server;
 
 import eu.elnovel.gaia.util.Base64;
 
-import eu.elnovel.gaia.io.XmlWriter;
+import eu.elnovel.gaia.util.XmlWriter;
 import eu.elnovel.gaia.ui.processor.Update;
 
 import java.math.BigDecimal;

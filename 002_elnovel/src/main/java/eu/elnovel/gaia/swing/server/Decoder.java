@@ -87,8 +87,8 @@ public class Decoder extends AbstractDecoder {
 				method = Reflection.getMethod(methodName, target);
 				Reflection.invoke(method, target);
 			} else {
-				method = Reflection.getMethod(methodName, argArray, target);
-				Reflection.invoke(method, argArray, target);
+				method = Reflection.getMethod(methodName, target, argArray);
+				Reflection.invoke(method, target, argArray);
 			}
 		}
 	}

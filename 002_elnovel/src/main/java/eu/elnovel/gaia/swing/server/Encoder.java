@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.server;
 
-import eu.elnovel.gaia.io.XmlWriter;
+import eu.elnovel.gaia.util.XmlWriter;
 import eu.elnovel.gaia.server.Application;
 import eu.elnovel.gaia.ui.Color;
 import eu.elnovel.gaia.ui.Dimension;

@@ -1,6 +1,6 @@
 package eu.elnovel.gaia.swing.server;
 
-import eu.elnovel.gaia.io.XmlWriter;
+import eu.elnovel.gaia.util.XmlWriter;
 import eu.elnovel.gaia.ui.processor.UiProcessor;
 import eu.elnovel.gaia.ui.processor.Update;
 

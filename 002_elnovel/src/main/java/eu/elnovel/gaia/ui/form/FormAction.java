@@ -33,7 +33,7 @@ public class FormAction extends Action {
 		Assert.notNull(form, "Argument 'form' cannot be null");
 		this.form = form;
 		Assert.notNull(methodName, "Argument 'methodName' cannot be null");
-		method = Reflection.getMethod(methodName, null, form);
+		method = Reflection.getMethod(methodName, form);
 		Assert.notNull(method, "No action method '" + methodName + "' declared in " + form.getClass().getName());
 	}
 

@@ -1,7 +1,7 @@
 package eu.elnovel.gaia.ui.processor;
 
 import eu.elnovel.gaia.server.Application;
-import eu.elnovel.gaia.ui.ValueObject;
+import eu.elnovel.gaia.util.ValueObject;
 import eu.elnovel.gaia.ui.event.ActionEvent;
 import eu.elnovel.gaia.ui.event.ActionListener;
 import eu.elnovel.gaia.ui.event.ChangeEvent;
@@ -215,11 +215,11 @@ abstract public class UiObject {
       }
       Reflection.invoke(method, this);
     } else {
-      Method method = Reflection.getMethod(methodName, arguments, this);
+      Method method = Reflection.getMethod(methodName, this, arguments);
       if(method==null) {
         throwExceptionWhenInvokedFromClient(methodName, arguments);
       }
-      Reflection.invoke(method, arguments, this);
+      Reflection.invoke(method, this, arguments);
     }
   }
   
@@ -414,6 +414,7 @@ abstract public class UiObject {
         }
       }
       ((ValueObject)object).setProperty(propertyName, value);
+      return;
     }
     Method setter = Reflection.getSetter(propertyName, object);
     if(setter==null) {
@@ -424,7 +425,7 @@ abstract public class UiObject {
       Class<?> argType = setter.getParameterTypes()[0];
       value = Objects.convert(value, argType);
     }
-    Reflection.invoke(setter, new Object[] {value}, object);
+    Reflection.invoke(setter, object, value);
   }
   
   protected void setBoundValueToUiObject(Object value, String fullBinding) {
