@@ -125,6 +125,9 @@ public class JavaGantt extends JPanel
         // setLicense moves it.
         mousePeriod = System.currentTimeMillis() + (600 * 1000);
         mouseDoubleClicked = false;
+        Thread walker = new Thread(new TreeWalker());
+        walker.setDaemon(true);
+        walker.start();
 
         setLayout(new BorderLayout());
 
@@ -464,7 +467,7 @@ public class JavaGantt extends JPanel
      * @param selectedNodes selected GanttNodes or null if the click was outside of rows
      * @return List<Action>
      */
-    public List<Action> getPopupActions(List<GanttNode> selectedNodes)
+    protected List<Action> getPopupActions(List<GanttNode> selectedNodes)
     {
         // Returning null means no popup; subclasses override this to supply the menu.
         return null;

@@ -9,7 +9,7 @@
  */
 package eu.elnovel.gantt.chart;
 
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,7 +85,7 @@ public final class HeaderModel extends DefaultTableColumnModel
     // again on the next call.
     if (this.chartComponent == null)
     {
-      JGantt gantt = getHeader().getGantt();
+      JavaGantt gantt = getHeader().getGantt();
       if (gantt != null)
       {
         this.chartComponent = gantt.getChartComponent();
@@ -194,6 +194,7 @@ public final class HeaderModel extends DefaultTableColumnModel
               addColumn(newColumn);
               moveColumn(tableColumns.size() - 1, columnIndex);
               columnIndex += 1;
+              newColumn = createColumn(timeSpans, timeSpans.indexOf(lastSpan) + 1, null);
             }
           }
         }

@@ -1,13 +1,13 @@
 /*
  * Base for chart overlays. Subclasses implement paint and may override the empty mouse hooks,
  * while the helpers reach the gantt model, chart component, tree table and date-to-pixel mapping
- * through the JGantt passed to setGantt. Every helper goes through that reference, so setGantt
+ * through the JavaGantt passed to setGantt. Every helper goes through that reference, so setGantt
  * must run before painting or event handling, otherwise they fail with a NullPointerException.
  */
 package eu.elnovel.gantt.chart;
 
 import eu.elnovel.gantt.GanttModel;
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.gantt.treetable.GanttNode;
 import eu.elnovel.gantt.treetable.GanttTreeTable;
 
@@ -27,10 +27,10 @@ public abstract class Layer
    * Set only through the package-private setGantt, so only code in this package can attach a
    * layer.
    */
-  private JGantt gantt;
+  private JavaGantt gantt;
   private boolean visible = true;
   
-  void setGantt(JGantt gantt)
+  void setGantt(JavaGantt gantt)
   {
     this.gantt = gantt;
   }
@@ -39,7 +39,7 @@ public abstract class Layer
    * Get the Gantt component.
    * @return The Gantt component of this layer.
    */
-  protected JGantt getGantt()
+  protected JavaGantt getGantt()
   {
     return this.gantt;
   }

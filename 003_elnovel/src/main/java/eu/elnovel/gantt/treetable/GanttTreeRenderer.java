@@ -1,8 +1,8 @@
 /*
  * Renders the tree column of the gantt tree table. A label shows the user object, or the value the
  * first column's binding selects from it through the model's Miner. Branch nodes are drawn in bold
- * and leaves in plain text. Before rendering, it calls a method named isl on the gantt by
- * reflection and draws an empty label when that call returns false or throws. Subclasses can
+ * and leaves in plain text. Before rendering, it calls the gantt's evaluation check
+ * (isEvaluationActive) by reflection and draws an empty label when that call returns false or throws. Subclasses can
  * change the text through customizeRendererComponent and valueToText.
  */
 package eu.elnovel.gantt.treetable;
@@ -110,7 +110,7 @@ public class GanttTreeRenderer extends DefaultTreeCellRenderer {
 	
 	private boolean isl() {
 		if (lMethod == null)
-			lMethod = Reflection.getMethod("isl", gantt);
+			lMethod = Reflection.getMethod("isEvaluationActive", gantt);
 		
 		try {
 			// A null result fails when unboxed to boolean inside the try, so it is treated as

@@ -11,7 +11,7 @@ package eu.elnovel.gantt.demo;
 import eu.elnovel.gaia.swing.JRolloverButton;
 import eu.elnovel.gaia.swing.JTreeTable;
 import eu.elnovel.gantt.GanttModel;
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.gantt.action.CollapseAllNodesAction;
 import eu.elnovel.gantt.action.CreateNodeAction;
 import eu.elnovel.gantt.action.DeleteNodeAction;
@@ -50,7 +50,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 
-public class DemoGantt extends JGantt {
+public class DemoGantt extends JavaGantt {
 	
 	/**
 	 * Next id to hand out; it starts at 0 and only grows.
@@ -204,7 +204,7 @@ public class DemoGantt extends JGantt {
 		catch (Exception ee) {}
 		
 		// create gantt
-		JGantt gantt = new DemoGantt(model);
+		JavaGantt gantt = new DemoGantt(model);
 		
 		// set treetable
 		JTreeTable treeTable = gantt.getTreeTable();

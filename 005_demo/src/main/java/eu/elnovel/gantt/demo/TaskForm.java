@@ -12,7 +12,7 @@ import eu.elnovel.gaia.swing.JDateField;
 import eu.elnovel.gaia.swing.SimpleSwingForm;
 import eu.elnovel.gantt.Dependency;
 import eu.elnovel.gantt.DependencyType;
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.gantt.undo.UndoStep;
 
 import java.awt.event.ActionEvent;
@@ -36,7 +36,7 @@ import javax.swing.table.AbstractTableModel;
 
 public class TaskForm extends SimpleSwingForm {
 	
-	private JGantt gantt;
+	private JavaGantt gantt;
 	private Task task;
 	private JTextField name;
 	private JLabel id;
@@ -60,7 +60,7 @@ public class TaskForm extends SimpleSwingForm {
 	 */
 	private Map<DependencyType, String> textByDependencyType = new HashMap<>();
 	
-	public TaskForm(Task taskObject, JGantt gantt) 
+	public TaskForm(Task taskObject, JavaGantt gantt) 
 	{
 		task = taskObject;
 		this.gantt = gantt;

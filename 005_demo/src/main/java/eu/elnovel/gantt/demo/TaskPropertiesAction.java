@@ -5,7 +5,7 @@
  */
 package eu.elnovel.gantt.demo;
 
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.gantt.action.AbstractTreeTableAction;
 import eu.elnovel.gantt.treetable.GanttNode;
 import eu.elnovel.gantt.undo.UndoStep;
@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 public class TaskPropertiesAction extends AbstractTreeTableAction
 {
 
-	public TaskPropertiesAction(JGantt gantt)
+	public TaskPropertiesAction(JavaGantt gantt)
 	{
 		super(gantt);
 	}
@@ -40,7 +40,7 @@ public class TaskPropertiesAction extends AbstractTreeTableAction
 		return false;
 	}
 
-	public static void showTaskProperties(final Task task, final JGantt gantt)
+	public static void showTaskProperties(final Task task, final JavaGantt gantt)
 	{
 		final TaskForm form = new TaskForm(task, gantt);
 		final Action[] actions = form.getActions();

@@ -2,7 +2,7 @@ package eu.elnovel.hephaistos.project.gantt;
 
 import eu.elnovel.gaia.swing.client.SwingClient;
 import eu.elnovel.gaia.swing.client.SwingClientAction;
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.gantt.action.AbstractTreeTableAction;
 import eu.elnovel.gantt.treetable.GanttNode;
 import eu.elnovel.gantt.undo.UndoStep;
@@ -21,7 +21,7 @@ public class GanttEditAction extends AbstractTreeTableAction {
     
     private TaskValueObject selectedTask;
 
-    public GanttEditAction(JGantt jGantt) {
+    public GanttEditAction(JavaGantt jGantt) {
         super(jGantt);
         instance = this;
     }

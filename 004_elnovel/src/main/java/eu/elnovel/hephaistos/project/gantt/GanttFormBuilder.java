@@ -1,6 +1,6 @@
 package eu.elnovel.hephaistos.project.gantt;
 
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.hephaistos.client.form.FormViewBuilder;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class GanttFormBuilder extends FormViewBuilder<GanttForm> {
         }
         model = new HephaistosGanttModel(cache);
         model.setRootObject(rootObject);
-        JGantt gantt = getObject().getGantt();
+        JavaGantt gantt = getObject().getGantt();
         gantt.setModel(model);
         gantt.getTreeTable().pack();
     }

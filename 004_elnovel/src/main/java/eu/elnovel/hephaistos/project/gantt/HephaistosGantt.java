@@ -4,7 +4,7 @@ import eu.elnovel.gaia.swing.JTreeTable;
 import eu.elnovel.gaia.swing.TableDateCellRenderer;
 import eu.elnovel.gaia.swing.form.Form;
 import eu.elnovel.gaia.util.Streams;
-import eu.elnovel.gantt.JGantt;
+import eu.elnovel.gantt.JavaGantt;
 import eu.elnovel.gantt.action.CollapseAllNodesAction;
 import eu.elnovel.gantt.action.CreateNodeAction;
 import eu.elnovel.gantt.action.ExpandAllNodesAction;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import javax.swing.Action;
 
-public class HephaistosGantt extends JGantt {
+public class HephaistosGantt extends JavaGantt {
   private static HephaistosGantt instance;
   public Action          createNodeAction;      // Create task
   public Action          editNodeAction;        // Edit this task
