@@ -60,6 +60,20 @@ public class ChartComponent extends JComponent implements Scrollable
    */
   private GanttModel spanModel;
   private Calendar calendar = Calendar.getInstance();
+  /**
+   * A wider view may need more time spans.
+   */
+  private ComponentAdapter viewListener = new ComponentAdapter()
+  {
+    @Override
+    public void componentResized(ComponentEvent e)
+    {
+      if (getPreferredSize().width < e.getComponent().getWidth())
+      {
+        updateChart();
+      }
+    }
+  };
   
   public ChartComponent(JavaGantt gantt)
   {
@@ -409,20 +423,10 @@ public class ChartComponent extends JComponent implements Scrollable
   public void addNotify()
   {
     super.addNotify();
-    // a wider view may need more time spans
     if (getParent() instanceof JViewport)
     {
-      getParent().addComponentListener(new ComponentAdapter()
-      {
-        @Override
-        public void componentResized(ComponentEvent e)
-        {
-          if (getPreferredSize().width < e.getComponent().getWidth())
-          {
-            updateChart();
-          }
-        }
-      });
+      getParent().removeComponentListener(this.viewListener);
+      getParent().addComponentListener(this.viewListener);
     }
   }
   

@@ -175,8 +175,8 @@ public final class HeaderModel extends DefaultTableColumnModel
           int columnIndex = 0;
           changed = true;
           HeaderColumn newColumn = createFirstColumn(timeSpans);
-          // The loop ends once the last span of the freshly built first column already belongs to
-          // the existing first column; that column then takes over the new span list.
+          // The loop ends once the last span of the column built last already belongs to the
+          // existing first column; that column then takes over the new span list.
           while (true)
           {
             // breaks if a newly created column contains the first timespan column
