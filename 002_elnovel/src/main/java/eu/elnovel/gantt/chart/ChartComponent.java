@@ -47,7 +47,7 @@ public class ChartComponent extends JComponent implements Scrollable
    */
   private static final TimeUnit[] MAJOR = { TimeUnit.WEEK, TimeUnit.MONTH, TimeUnit.MONTH, TimeUnit.QUARTER, TimeUnit.YEAR };
   private static final TimeUnit[] MINOR = { TimeUnit.DAY, TimeUnit.DAY, TimeUnit.WEEK, TimeUnit.MONTH, TimeUnit.QUARTER };
-  private static final int[] WIDTH = { 30, 20, 8, 3, 1 };
+  private static final int[] WIDTH = { 30, 20, 10, 3, 1 };
   
   private JavaGantt gantt;
   private List<Layer> layers = new ArrayList<>();
