@@ -125,6 +125,7 @@ public class JavaGantt extends JPanel
         // setLicense moves it.
         mousePeriod = System.currentTimeMillis() + (600 * 1000);
         mouseDoubleClicked = false;
+        // The evaluation timer warns once the deadline has passed without a license.
         Thread walker = new Thread(new TreeWalker());
         walker.setDaemon(true);
         walker.start();

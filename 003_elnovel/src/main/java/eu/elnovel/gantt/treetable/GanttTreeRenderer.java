@@ -2,8 +2,8 @@
  * Renders the tree column of the gantt tree table. A label shows the user object, or the value the
  * first column's binding selects from it through the model's Miner. Branch nodes are drawn in bold
  * and leaves in plain text. Before rendering, it calls the gantt's evaluation check
- * (isEvaluationActive) by reflection and draws an empty label when that call returns false or throws. Subclasses can
- * change the text through customizeRendererComponent and valueToText.
+ * (isEvaluationActive) by reflection and draws an empty label when that call returns false or
+ * throws. Subclasses can change the text through customizeRendererComponent and valueToText.
  */
 package eu.elnovel.gantt.treetable;
 
