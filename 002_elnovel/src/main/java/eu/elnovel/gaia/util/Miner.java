@@ -102,7 +102,7 @@ public class Miner {
 	protected void setValueToProperty(Object value, String simplePropertyName, Object object) {
 		Method setter = Reflection.getSetter(simplePropertyName, object);
 		if (setter != null) {
-			Reflection.invoke(setter, new Object[] { value }, object);
+			Reflection.invoke(setter, object, value);
 		} else {
 			Field field = Reflection.getField(simplePropertyName, object);
 			if (field != null) {
