@@ -1,0 +1,61 @@
+package eu.elnovel.gantt.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import eu.elnovel.gaia.swing.JDateField;
+
+import java.awt.Rectangle;
+import java.util.Date;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/** G3: the task form and inline date edits change the task and move its bar. */
+public class TaskFormTest {
+    private final Sample s = new Sample();
+
+    @Test
+    public void okWritesTheFormIntoTheTaskAsOneUndoableStep() {
+        s.paint();
+        Rectangle bar = s.bounds(s.t3);
+        TaskForm form = new TaskForm(s.t3, s.gantt);
+        // components in the order the form adds them, each after its label
+        ((JTextField) form.getComponent(1)).setText("Renamed");
+        ((JDateField) form.getComponent(7)).setDate(Sample.days(14));
+        ((JTextField) form.getComponent(11)).setText("12");
+        ((JComboBox<?>) form.getComponent(15)).setSelectedIndex(1);
+        form.getActions()[3].actionPerformed(null);
+
+        assertEquals("Renamed", s.t3.getName());
+        assertEquals(12, s.t3.getEffort());
+        assertEquals("Smith John", s.t3.getAssignee().getName());
+        s.paint();
+        assertTrue(s.bounds(s.t3).x > bar.x);
+        assertEquals("Smith John", s.model.getLabel(s.t3));
+
+        s.gantt.getUndoManager().undo();
+        assertEquals("Task 3", s.t3.getName());
+        assertNull(s.t3.getAssignee());
+        s.paint();
+        assertEquals(bar, s.bounds(s.t3));
+    }
+
+    @Test
+    public void anInlineDateEditMovesTheBar() {
+        s.paint();
+        Rectangle bar = s.bounds(s.t2);
+        int row = s.gantt.getTreeTable().getTree().getRowForPath(
+                new javax.swing.tree.TreePath(s.model.getGanttNode(s.t2).getPath()));
+        Date start = Sample.days(4);
+        s.gantt.getTreeTable().setValueAt(start, row, 2);
+        assertEquals(start, s.t2.getStartDate());
+        s.paint();
+        Rectangle moved = s.bounds(s.t2);
+        assertTrue(moved.x < bar.x);
+        assertEquals(bar.x + bar.width, moved.x + moved.width);
+    }
+}
