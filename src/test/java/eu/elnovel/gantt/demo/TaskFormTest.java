@@ -10,6 +10,8 @@ import java.awt.Rectangle;
 import java.util.Date;
 
 import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -42,6 +44,18 @@ public class TaskFormTest {
         assertNull(s.t3.getAssignee());
         s.paint();
         assertEquals(bar, s.bounds(s.t3));
+    }
+
+    @Test
+    public void removingADependencyTakesItOffBothTasks() {
+        TaskForm form = new TaskForm(s.t2, s.gantt);
+        JTable table = (JTable) ((JScrollPane) form.getComponent(17)).getViewport().getView();
+        assertEquals("Task 1", table.getValueAt(0, 1));
+        table.setRowSelectionInterval(0, 0);
+        form.getActions()[2].actionPerformed(null);
+        assertEquals(0, table.getRowCount());
+        assertTrue(s.t2.getDependencies().isEmpty());
+        assertTrue(s.t1.getDependencies().isEmpty());
     }
 
     @Test

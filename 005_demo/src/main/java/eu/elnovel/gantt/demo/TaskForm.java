@@ -337,8 +337,13 @@ public class TaskForm extends SimpleSwingForm {
 			if(row >= 0 && row < myDependencies.size()) {
 				// The row is removed from the list first, then the table is told, so getRowCount
 				// already reflects the removal.
-				myDependencies.remove(row);
+				Dependency dep = myDependencies.remove(row);
 				dependenciesModel.fireTableRowsDeleted(row, row);
+				// Adding put the dependency on the tasks at both ends, so both drop it again.
+				task.removeDependency(dep);
+				if(dep.getPredecessor() instanceof Task) {
+					((Task)dep.getPredecessor()).removeDependency(dep);
+				}
 			}
 		}
 	}
@@ -480,6 +485,10 @@ public class TaskForm extends SimpleSwingForm {
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
+			// A new dependency gets its predecessor only on OK; the task drops it again.
+			if(form.dependency.getPredecessor() == null) {
+				task.removeDependency(form.dependency);
+			}
 			form.destroyDialog();
 		}
 	}
