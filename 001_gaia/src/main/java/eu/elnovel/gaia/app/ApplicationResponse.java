@@ -13,7 +13,7 @@ public class ApplicationResponse extends AbstractRequestResponse {
 
 	private final static String ENABLED_COMPONENTS = "enabledComponents";
 	private final static String DISABLED_COMPONENTS = "disabledComponents";
-	private final static String HIDDEN_COMPONENTS = "hiddedComponents";
+	private final static String HIDDEN_COMPONENTS = "hiddenComponents";
 	private final static String SHOWN_COMPONENTS = "shownComponents";
 	private final static String VALIDATION_ERRORS = "validationErrors";
 

@@ -308,7 +308,12 @@ public abstract class AbstractServer {
                     try {
                         process(socket);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        // the processor goes back to the pool, so it must survive a failed request
+                        getLog().error("Exception thrown while processing socket", e);
+                        try {
+                            socket.close();
+                        } catch (IOException ioe) {
+                        }
                     } finally {
                         getLog().debug("Releasing processor");
                         freeProcessor(this);
