@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 /**
  * Sends one chunk of a file of the application (see {@link Application#getFile(String)})
  * from the offset the client asks for. The client asks again with the next offset
- * until it has the whole file; each chunk closes its own context.
+ * until it has the whole file; each chunk closes its own context, also when it fails.
  */
 public class FileDownloadController extends Controller {
 
@@ -22,17 +22,17 @@ public class FileDownloadController extends Controller {
 	private static final int CHUNK_SIZE = 32 * 1024;
 
 	protected ApplicationResponse process(final ApplicationRequest request, final Context context) {
-		String fileName = (String) request.getParameter(FILE);
-		Long offset = (Long) request.getParameter(OFFSET);
-		File file = context.getApplication().getFile(fileName);
-		if (file == null || !file.isFile())
-			throw new RuntimeException("Cannot find file " + fileName);
-		long length = file.length();
-		long start = offset == null ? 0 : offset.longValue();
-		byte[] data = new byte[0];
-		if (start < length) {
-			data = new byte[(int) Math.min(CHUNK_SIZE, length - start)];
-			try {
+		try {
+			String fileName = (String) request.getParameter(FILE);
+			Long offset = (Long) request.getParameter(OFFSET);
+			File file = context.getApplication().getFile(fileName);
+			if (file == null || !file.isFile())
+				throw new RuntimeException("Cannot find file " + fileName);
+			long length = file.length();
+			long start = offset == null ? 0 : offset.longValue();
+			byte[] data = new byte[0];
+			if (start < length) {
+				data = new byte[(int) Math.min(CHUNK_SIZE, length - start)];
 				RandomAccessFile input = new RandomAccessFile(file, "r");
 				try {
 					input.seek(start);
@@ -40,14 +40,16 @@ public class FileDownloadController extends Controller {
 				} finally {
 					input.close();
 				}
-			} catch (IOException e) {
-				throw new RuntimeException("Cannot read file " + fileName, e);
 			}
+			ApplicationResponse response = new ApplicationResponse();
+			response.addParameter(FILE_LENGTH, Long.valueOf(length));
+			response.addParameter(BYTES, Integer.valueOf(data.length));
+			response.setData(data);
+			return response;
+		} catch (IOException e) {
+			throw new RuntimeException("Cannot read file " + request.getParameter(FILE), e);
+		} finally {
+			context.close();
 		}
-		ApplicationResponse response = new ApplicationResponse();
-		response.addParameter(FILE_LENGTH, Long.valueOf(length));
-		response.addParameter(BYTES, Integer.valueOf(data.length));
-		response.setData(data);
-		return success(response, context);
 	}
 }

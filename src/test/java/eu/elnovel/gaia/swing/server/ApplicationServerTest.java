@@ -3,6 +3,7 @@ package eu.elnovel.gaia.swing.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import eu.elnovel.gaia.app.ApplicationRequest;
 import eu.elnovel.gaia.app.ApplicationResponse;
@@ -52,7 +53,7 @@ public class ApplicationServerTest {
         }
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void aClientTalksToItsApplicationAndDownloadsAFileInChunks() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -77,6 +78,14 @@ public class ApplicationServerTest {
             client.download(source.getAbsolutePath(), target, null);
             assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
             assertTrue(client.downloads > 1);
+            assertEquals("echo 1 x", client.send("echo"));
+
+            try {
+                client.download(source.getAbsolutePath() + ".none", target, null);
+                fail();
+            } catch (RuntimeException e) {
+                // the server closes the connection of a failed request and goes on serving
+            }
             assertEquals("echo 1 x", client.send("echo"));
         } finally {
             server.stop();
