@@ -78,7 +78,7 @@ public class Main extends AbstractHephaistosLauncher {
 		splash.close();
 	}
 	
-	public static Launcher getInstance() {
+	public static Main getInstance() {
 		return getMainInstance();
 	}
 	

@@ -85,7 +85,7 @@ public class HephaistosServerLauncher extends AbstractHephaistosLauncher {
 		launcher.invokeMain("eu.elnovel.hephaistos.server.HephaistosSwingServer", new String[] {launcher.configFile.getAbsolutePath()});
 	}
 	
-	public static Launcher getInstance() {
+	public static HephaistosServerLauncher getInstance() {
 		return getServerInstance();
 	}
 	

@@ -1,0 +1,25 @@
+package eu.elnovel.hephaistos.resource.controller;
+
+import eu.elnovel.gaia.app.ApplicationRequest;
+import eu.elnovel.gaia.app.ApplicationResponse;
+import eu.elnovel.gaia.app.Context;
+
+/**
+ * Timesheets of the logged-in worker.
+ */
+public class MyTimesheetListController
+	extends WorkerTimesheetListController
+{
+    protected void customizeDisplayFormResponse(ApplicationResponse response,
+	    Context context)
+    {
+    	super.customizeDisplayFormResponse(response, context);
+    	response.addParameter("formTitle", "form.my.title");
+    }
+
+    public ApplicationResponse process(ApplicationRequest request, Context context)
+    {
+    	setObject(getCurrentUser(context), context);
+        return super.process(request, context);
+    }
+}
