@@ -157,8 +157,8 @@ public class HephaistosView extends FormView {
 				TableModel model = table.getModel();
 				// Only a TableBoundModel can map a row to its object; other models ignore the
 				// click.
-				if (model instanceof TableBoundModel<?>) {
-					Object object = ((TableBoundModel<?>) model)
+				if (model instanceof TableBoundModel) {
+					Object object = ((TableBoundModel) model)
 							.getRowObject(clickRow);
 					if (object == null) {
 						return;
