@@ -43,7 +43,7 @@ public class Miner {
 	/**
 	 * Returns the value of the property represented by the given simple
 	 * property name. The retrieval first uses bean introspection, then if the
-	 * property doesn't exist, tries to use the fields.
+	 * property doesn't exist, tries to use the fields, and last a ValueObject's own property.
 	 */
 	protected Object getValueFromProperty(String simplePropertyName, Object object) {
 		Method getter = Reflection.getGetter(simplePropertyName, object);
@@ -53,6 +53,8 @@ public class Miner {
 			Field field = Reflection.getField(simplePropertyName, object);
 			if (field != null) {
 				return Reflection.getFieldValue(field, object);
+			} else if (object instanceof ValueObject) {
+				return ((ValueObject) object).getProperty(simplePropertyName);
 			} else {
 				throw new RuntimeException("Cannot read property '" + simplePropertyName + "' from instance of " + object.getClass().getName());
 			}

@@ -335,6 +335,10 @@ public class Transaction {
         if (id == null) {
             newObjects.remove(object);
         } else {
+            // Replace proxy object by real object, so its version is checked on commit
+            while (object.isProxy()) {
+                object = object.materialize();
+            }
             if (modifiedObjects.contains(object)) {
                 modifiedObjects.remove(object);
             }

@@ -18,6 +18,8 @@ public class AllManagedByMeTaskListController extends TaskListController {
    protected void customizeDisplayFormResponse(ApplicationResponse response,
          Context context) {
       response.addParameter("formTitle", "form.managedByMe.all.title");
+      // no project to put a new task in
+      hideComponent("create", response);
    }
 
    @Override

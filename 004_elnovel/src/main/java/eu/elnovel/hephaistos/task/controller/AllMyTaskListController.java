@@ -18,6 +18,8 @@ public class AllMyTaskListController extends TaskListController {
          Context context) {
       response.addParameter("formTitle", "form.my.all.title");
       hideComponent("worker", response);
+      // no project to put a new task in
+      hideComponent("create", response);
    }
 
    @Override

@@ -23,7 +23,9 @@ public class TaskDependencyEditController extends EditController implements Seri
 
     @Override
     public Object acceptFormPropertyValue(Object formPropertyValue, Object formObject, Object dataPropertyValue, Object dataObject, String propertyName, Context context) {
-        if ("successor".equals(propertyName)) {
+        if ("taskIdAndName".equals(propertyName)) {
+            return null;
+        } else if ("successor".equals(propertyName)) {
             return dataPropertyValue;
         } else if ("predecessor".equals(propertyName)) {
             TaskDependency dependency = (TaskDependency) getObject(context);
