@@ -53,6 +53,8 @@ public class Miner {
 			Field field = Reflection.getField(simplePropertyName, object);
 			if (field != null) {
 				return Reflection.getFieldValue(field, object);
+			} else if (object instanceof ValueObject) {
+				return ((ValueObject) object).getProperty(simplePropertyName);
 			} else {
 				throw new RuntimeException("Cannot read property '" + simplePropertyName + "' from instance of " + object.getClass().getName());
 			}
