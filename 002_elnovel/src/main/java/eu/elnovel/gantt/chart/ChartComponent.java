@@ -47,7 +47,7 @@ public class ChartComponent extends JComponent implements Scrollable
    */
   private static final TimeUnit[] MAJOR = { TimeUnit.WEEK, TimeUnit.MONTH, TimeUnit.MONTH, TimeUnit.QUARTER, TimeUnit.YEAR };
   private static final TimeUnit[] MINOR = { TimeUnit.DAY, TimeUnit.DAY, TimeUnit.WEEK, TimeUnit.MONTH, TimeUnit.QUARTER };
-  private static final int[] WIDTH = { 30, 20, 8, 3, 1 };
+  private static final int[] WIDTH = { 30, 20, 10, 3, 1 };
   
   private JavaGantt gantt;
   private List<Layer> layers = new ArrayList<>();
@@ -60,6 +60,20 @@ public class ChartComponent extends JComponent implements Scrollable
    */
   private GanttModel spanModel;
   private Calendar calendar = Calendar.getInstance();
+  /**
+   * A wider view may need more time spans.
+   */
+  private ComponentAdapter viewListener = new ComponentAdapter()
+  {
+    @Override
+    public void componentResized(ComponentEvent e)
+    {
+      if (getPreferredSize().width < e.getComponent().getWidth())
+      {
+        updateChart();
+      }
+    }
+  };
   
   public ChartComponent(JavaGantt gantt)
   {
@@ -409,20 +423,10 @@ public class ChartComponent extends JComponent implements Scrollable
   public void addNotify()
   {
     super.addNotify();
-    // a wider view may need more time spans
     if (getParent() instanceof JViewport)
     {
-      getParent().addComponentListener(new ComponentAdapter()
-      {
-        @Override
-        public void componentResized(ComponentEvent e)
-        {
-          if (getPreferredSize().width < e.getComponent().getWidth())
-          {
-            updateChart();
-          }
-        }
-      });
+      getParent().removeComponentListener(this.viewListener);
+      getParent().addComponentListener(this.viewListener);
     }
   }
   
