@@ -91,7 +91,7 @@ public class HephaistosApplication extends Application {
 			if (launcher != null) {
 				File dir = launcher.getLauncherJarFile().getParentFile();
 				String s = dir.getAbsolutePath();
-				s = s + "/lib/";
+				s = s + "/";
 				s = s + name;
 				s = s.replace('\\', '/');
 				name = s;
