@@ -422,7 +422,7 @@ public abstract class ProjectHelper {
             } else {
                 //include only activities belonging to tasks, which are assigned
                 //to the specified worker
-                if (worker.equals(activity.getTask().getWorker())) {
+                if (worker.getTasks().equals(activity.getTask().getWorker())) {
                     result += activity.getEffort();
                 }
             }

@@ -64,7 +64,7 @@ public class WorkerProjectListController
 
 				for (Activity activity : projectWorker.getActivities().getActivity())
 				{
-					if (projectWorker.equals(activity.getTask().getWorker()))
+					if (projectWorker.getTasks().equals(activity.getTask().getWorker()))
 					{
 						realizedOnWorkerTask += activity.getEffort();
 					}
