@@ -82,4 +82,80 @@ public abstract class TimesheetHelper
 		timesheet.setEffort(timesheet.getEffort() + activity.getEffort());
 		transaction.store(timesheet);
 	}
+
+	/**
+	 * Sets the effort of the timesheet the activity is booked in to the sum of
+	 * its activities' efforts, after the activity's effort was edited.
+	 */
+	public static void updateTimesheet(Activity activity, Transaction transaction)
+	{
+		Timesheet timesheet = getTimesheet(activity);
+		if (timesheet != null)
+		{
+			timesheet.setEffort(getEffort(timesheet, activity));
+			transaction.store(timesheet);
+		}
+	}
+
+	/**
+	 * Takes the activity and its effort out of the timesheet it is booked in;
+	 * a timesheet left without activities is deleted.
+	 */
+	public static void removeFromTimesheet(Activity activity, Transaction transaction)
+	{
+		Timesheet timesheet = getTimesheet(activity);
+		if (timesheet == null)
+		{
+			return;
+		}
+		timesheet.removeActivity(activity);
+		if (timesheet.getActivity().isEmpty())
+		{
+			WorkerTimesheets workerTimesheets = timesheet.getWorker();
+			transaction.store(timesheet.getProject());
+			transaction.store(workerTimesheets);
+			timesheet.setProject(null);
+			timesheet.setWorker(null);
+			transaction.delete(timesheet);
+		}
+		else
+		{
+			timesheet.setEffort(getEffort(timesheet, activity));
+			transaction.store(timesheet);
+		}
+	}
+
+	/**
+	 * Returns the timesheet of the activity's worker that holds the activity, or null.
+	 */
+	private static Timesheet getTimesheet(Activity activity)
+	{
+		Worker worker = activity.getWorker().getWorker().getWorker().getWorker();
+		WorkerTimesheets workerTimesheets = worker.getTimesheets();
+		if (workerTimesheets != null)
+		{
+			for (Timesheet timesheet : workerTimesheets.getTimesheet())
+			{
+				if (timesheet.getActivity().contains(activity))
+				{
+					return timesheet;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the sum of the efforts of the timesheet's activities, the given
+	 * (edited) activity counted with its own effort.
+	 */
+	private static double getEffort(Timesheet timesheet, Activity activity)
+	{
+		double effort = 0;
+		for (Activity a : timesheet.getActivity())
+		{
+			effort += a.equals(activity) ? activity.getEffort() : a.getEffort();
+		}
+		return effort;
+	}
 }

@@ -13,8 +13,9 @@ import java.io.Serializable;
 
 /**
  * Deletes the selected worker with its WorkerProjects and WorkerTimesheets.
- * Only an enterprise manager deletes, never himself, and only a worker who
- * is in no project and has no timesheet.
+ * Only an enterprise manager deletes, only a worker who is in no project and
+ * has no timesheet, and never the last enterprise manager (as WorkerEditController
+ * keeps one).
  */
 public class WorkerDeleteController
 	extends HephaistosController implements Serializable
@@ -30,7 +31,7 @@ public class WorkerDeleteController
     	Worker worker = (Worker) getObject(context);
     	WorkerProjects projects = worker.getProjects();
     	WorkerTimesheets timesheets = worker.getTimesheets();
-    	if (!isEnterpriseManager(context) || worker.getId().equals(getCurrentUserId(context))
+    	if (!isEnterpriseManager(context) || isLastEnterpriseManager(worker, context)
     		|| (projects != null && !projects.getProject().isEmpty())
     		|| (timesheets != null && !timesheets.getTimesheet().isEmpty()))
     	{
@@ -47,5 +48,17 @@ public class WorkerDeleteController
     		return response;
     	}
     	return returnSuccess(new ApplicationResponse(), context);
+    }
+
+    private boolean isLastEnterpriseManager(Worker worker, Context context)
+    {
+    	for (Worker other : WorkerHelper.getAllWorkers(context))
+    	{
+    		if (other.isEnterpriseManager() && !other.equals(worker))
+    		{
+    			return false;
+    		}
+    	}
+    	return worker.isEnterpriseManager();
     }
 }

@@ -5,14 +5,12 @@ import eu.elnovel.gaia.app.ApplicationResponse;
 import eu.elnovel.gaia.app.Context;
 import eu.elnovel.gaia.db.Transaction;
 import eu.elnovel.hephaistos.project.entity.ProjectWorkerActivities;
-import eu.elnovel.hephaistos.resource.entity.Timesheet;
-import eu.elnovel.hephaistos.resource.entity.WorkerTimesheets;
+import eu.elnovel.hephaistos.resource.controller.TimesheetHelper;
 import eu.elnovel.hephaistos.server.controller.HephaistosController;
 import eu.elnovel.hephaistos.task.entity.Activity;
 import eu.elnovel.hephaistos.task.entity.Task;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * Deletes the selected activity and takes it and its effort out of its
@@ -37,24 +35,7 @@ public class ActivityDeleteController extends HephaistosController implements Se
          return response;
       }
       final ProjectWorkerActivities activities = activity.getWorker();
-      final WorkerTimesheets timesheets = activities.getWorker().getWorker().getWorker().getTimesheets();
-      if (timesheets != null) {
-         for (Timesheet timesheet : new ArrayList<>(timesheets.getTimesheet())) {
-            if (timesheet.getActivity().contains(activity)) {
-               timesheet.removeActivity(activity);
-               timesheet.setEffort(timesheet.getEffort() - activity.getEffort());
-               if (timesheet.getActivity().isEmpty()) {
-                  transaction.store(timesheet.getProject());
-                  timesheet.setProject(null);
-                  timesheet.setWorker(null);
-                  transaction.store(timesheets);
-                  transaction.delete(timesheet);
-               } else {
-                  transaction.store(timesheet);
-               }
-            }
-         }
-      }
+      TimesheetHelper.removeFromTimesheet(activity, transaction);
       activity.setTask(null);
       activity.setWorker(null);
       transaction.store(task);

@@ -10,6 +10,7 @@ import eu.elnovel.gaia.util.ValueObject;
 import eu.elnovel.hephaistos.project.controller.ProjectHelper;
 import eu.elnovel.hephaistos.project.entity.Project;
 import eu.elnovel.hephaistos.project.entity.ProjectActivityType;
+import eu.elnovel.hephaistos.resource.controller.TimesheetHelper;
 import eu.elnovel.hephaistos.server.controller.EditController;
 import eu.elnovel.hephaistos.task.entity.Activity;
 import eu.elnovel.hephaistos.task.entity.Task;
@@ -94,6 +95,10 @@ public class ActivityEditController extends EditController implements Serializab
       final ApplicationResponse checkResult = checkSavedObject(context);
       if (checkResult != null) {
          return checkResult;
+      }
+      // the timesheet follows the edited effort; subclasses are skipped
+      if (ActivityEditController.class.equals(getClass())) {
+         TimesheetHelper.updateTimesheet((Activity) getObject(context), getTransaction(context));
       }
       return super.save(request, context);
    }
