@@ -202,10 +202,12 @@ public class ProjectTeamTest {
         send("view", null, "selectedObject", smith);
         assertEquals("smith", ((ValueObject) form(FORMS + "ProjectWorkerForm.xml").getProperty("worker-worker"))
                 .getProperty("lastAndFirstName").toString().trim());
-        send("activities", null);
-        assertEquals("eu/elnovel/hephaistos/task/swing/ActivityList.xml", response.getFormId());
-        assertEquals(0, rows().size());
-        send("close", null);
+        for (String list : new String[] {"tasks:TaskList", "activities:ActivityList"}) {
+            send(list.split(":")[0], null);
+            assertEquals("eu/elnovel/hephaistos/task/swing/" + list.split(":")[1] + ".xml", response.getFormId());
+            assertEquals(0, rows().size());
+            send("close", null);
+        }
         send("edit", null);
         ValueObject member = form(FORMS + "ProjectWorkerForm.xml");
         member.setProperty("active", Boolean.FALSE);
