@@ -5,7 +5,8 @@
  * the right end, and so on. The line leaves and enters horizontally, a few pixels out from the
  * bar; where the two stubs cannot meet with one vertical piece, it turns along the middle between
  * the two rows. A dependency is drawn once, from its successor, and only when both of its objects
- * are painted.
+ * are painted. Objects are matched by equals, as GanttModel matches user objects, so a dependency
+ * may name its tasks through other instances that stand for them (e.g. proxies).
  */
 package eu.elnovel.gantt.chart;
 
@@ -17,7 +18,7 @@ import eu.elnovel.gantt.treetable.GanttNode;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public class DependencyLayer extends Layer
   protected void paint(Graphics g)
   {
     List<GanttNode> nodes = getPaintedNodes();
-    Map<TimelineObject, GanttNode> byObject = new IdentityHashMap<>();
+    Map<TimelineObject, GanttNode> byObject = new HashMap<>();
     for (GanttNode node : nodes)
     {
       byObject.put(node.getTimelineObject(), node);
@@ -48,7 +49,7 @@ public class DependencyLayer extends Layer
       TimelineObject object = node.getTimelineObject();
       for (Dependency dependency : object.getDependencies())
       {
-        if (dependency.getSuccessor() != object)
+        if (!object.equals(dependency.getSuccessor()))
         {
           continue;
         }

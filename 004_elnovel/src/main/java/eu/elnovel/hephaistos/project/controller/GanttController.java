@@ -366,10 +366,13 @@ public class GanttController extends HephaistosController {
         GanttValueObject valueObject = buildValueObject(object, referenced, context);
         result.add(valueObject);
         registerDataObject(object, object.getId(), context);
-        for (Persistent refObject : referenced) {
+        // the objects these reference are loaded too (the list grows), so that the client, which
+        // cannot wait for the server on the event dispatch thread, finds every subtask it explores
+        for (int i = 0; i < referenced.size(); i++) {
+            Persistent refObject = referenced.get(i);
             Long id = refObject.getId();
             if (id != null && getRegisteredDataObject(refObject.getId(), context) == null) {
-                valueObject = buildValueObject(refObject, null, context);
+                valueObject = buildValueObject(refObject, referenced, context);
                 result.add(valueObject);
                 registerDataObject(refObject, refObject.getId(), context);
             }
