@@ -20,10 +20,12 @@ import java.io.Writer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 public class Support {
@@ -575,7 +577,20 @@ public class Support {
             Map<String, String> attributes = element.getElementAttributes();
             String className = attributes.get(CLASS);
             String id = attributes.get(ID);
-            Object object = Reflection.createInstance(className);
+            Object object;
+            try {
+                object = Reflection.createInstance(className);
+            } catch (RuntimeException e) {
+                // JDK collections that cannot be created here (e.g. Collections.emptyList(),
+                // unmodifiable views) are read as plain ones of the same kind
+                if (MAP.equals(element.getTag())) {
+                    object = new HashMap<>();
+                } else if (COLLECTION.equals(element.getTag())) {
+                    object = className.contains("Set") ? new LinkedHashSet<>() : new ArrayList<>();
+                } else {
+                    throw e;
+                }
+            }
             objectById.put(id, object);
             element.setUserObject(object);
             return object;
