@@ -28,6 +28,8 @@ public class WorkerTaskListController
 		Worker worker = (Worker) getContainer(context);
 		response.addParameter("formTitleArg", worker.getLastAndFirstName());
 		hideComponent("worker", response);
+		// no project to put a new task in
+		hideComponent("create", response);
 	}
 
     protected List<?> queryObjects(Context context)
