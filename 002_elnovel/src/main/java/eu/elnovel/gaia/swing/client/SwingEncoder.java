@@ -68,12 +68,12 @@ public class SwingEncoder extends AbstractEncoder {
   protected String getClassName(Object object) {
     if (object == null) {
       return null;
+    } else if (object instanceof UiSwingClient) {
+      return "eu.elnovel.gaia.server.Application";
     } else if (object instanceof SwingComponent) {
       return ((SwingComponent) object).getSupport().getServerComponentClassName();
     } else if (object instanceof SwingSupport) {
       return ((SwingSupport<?>) object).getServerComponentClassName();
-    } else if (object instanceof UiSwingClient) {
-      return "eu.elnovel.gaia.server.Application";
     }
     return object.getClass().getName();
   }

@@ -30,7 +30,9 @@ public class FrameSupport extends WindowSupport<JFrame> {
             }
         } else if ("setVisible".equals(methodName)) {
             Boolean value = (Boolean)arguments[0];
-            if (value) {
+            if (value && frame.getWidth() == 0) {
+                // a frame the server gave no size opens at the size of its content
+                frame.pack();
             }
             super.invoke(methodName, arguments);
         } else {

@@ -19,10 +19,6 @@ public class LabelComponentRenderer extends LabelComponent {
         setOpaque(true);
     }
 
-    public RenderableSupport<?> getContainerSupport() {
-        return containerSupport;
-    }
-
     public void setContainerSupport(RenderableSupport<?> containerSupport) {
         this.containerSupport = containerSupport;
     }

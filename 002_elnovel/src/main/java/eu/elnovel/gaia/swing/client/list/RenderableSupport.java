@@ -5,7 +5,9 @@ import eu.elnovel.gaia.swing.client.SwingSupport;
 import eu.elnovel.gaia.swing.client.UiSwingClient;
 import eu.elnovel.gaia.util.Reflection;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +24,9 @@ public abstract class RenderableSupport<T> extends SwingSupport<T> {
   /** Marks a property that has no value for a state. */
   public static final Object NO_VALUE = new Object();
 
+  private static final List<String> ONCE_RENDERED = Arrays.asList("text", "tooltipText", "icon",
+      "selected");
+
   private Map<String, Object[]> properties = new HashMap<String, Object[]>();
 
   private boolean selected;
@@ -32,13 +37,19 @@ public abstract class RenderableSupport<T> extends SwingSupport<T> {
 
   /**
    * Returns the value rendered for the property in the given state, or {@link #NO_VALUE}.
+   * The server renders text, tooltip text, icon and selection of an item once for all states:
+   * where such a value has none for the state, the one of the plain state stands.
    */
   public Object getProperty(String name, boolean isSelected, boolean hasFocus, boolean isExpanded) {
     Object[] values = properties.get(name);
     if (values == null) {
       return NO_VALUE;
     }
-    return values[getIndex(isSelected, hasFocus, isExpanded)];
+    Object value = values[getIndex(isSelected, hasFocus, isExpanded)];
+    if (value == NO_VALUE && ONCE_RENDERED.contains(name)) {
+      value = values[0];
+    }
+    return value;
   }
 
   protected void setProperty(String name, boolean isSelected, boolean hasFocus, boolean isExpanded,
@@ -56,10 +67,6 @@ public abstract class RenderableSupport<T> extends SwingSupport<T> {
 
   private static int getIndex(boolean isSelected, boolean hasFocus, boolean isExpanded) {
     return (isSelected ? 1 : 0) + (hasFocus ? 2 : 0) + (isExpanded ? 4 : 0);
-  }
-
-  public boolean isSelected() {
-    return selected;
   }
 
   /**

@@ -24,15 +24,23 @@ public class TreeNodeSupport extends RenderableSupport<ExplorableTreeNode> {
 	public void invoke(String method, Object[] parameters) {
 		ExplorableTreeNode comp = getSwingComponent();
 		if (method.equals("setTree")) {
-			// setTree must be called before childNodes are added.
+			// The tree is handed on to the child nodes, so that each can tell the model of its changes.
 			tree = (JTree) parameters[0];
+			for (int i = 0; i < comp.getChildCount(); i++) {
+				if (comp.getChildAt(i) instanceof TreeNodeComponent) {
+					((TreeNodeComponent) comp.getChildAt(i)).getSupport().invoke("setTree", parameters);
+				}
+			}
 		} else if(method.equals("addChildNode")) {
 			ExplorableTreeNode child = (ExplorableTreeNode) parameters[0];
 			// The child is attached to the node directly, bypassing the model. That is why the
 			// model is told afterwards.
 			comp.add(child);
-			// A null tree means "setTree" has not yet arrived, so the view is not notified. Only a
-			// DefaultTreeModel can be told that the structure changed.
+			if (child instanceof TreeNodeComponent) {
+				((TreeNodeComponent) child).getSupport().invoke("setTree", new Object[] { tree });
+			}
+			// A null tree means the node is not yet under a tree's root, so the view is not notified.
+			// Only a DefaultTreeModel can be told that the structure changed.
 			if(tree != null) {
 				TreeModel model = tree.getModel();
 				if(model instanceof DefaultTreeModel) {

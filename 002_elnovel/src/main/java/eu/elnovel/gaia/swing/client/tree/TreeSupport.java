@@ -56,6 +56,7 @@ public class TreeSupport extends RenderableSupport<JTree> {
             // longer shown.
             model = new DefaultTreeModel(rootNode);
             comp.setModel(model);
+            ((TreeNodeComponent) rootNode).getSupport().invoke("setTree", new Object[] { comp });
         } else if ("setRootNodeVisible".equals(method)) {
             Boolean visible = (Boolean) parameters[0];
             comp.setRootVisible(visible);
