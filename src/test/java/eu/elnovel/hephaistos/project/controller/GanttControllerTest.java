@@ -3,12 +3,10 @@ package eu.elnovel.hephaistos.project.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import eu.elnovel.gaia.app.Application;
 import eu.elnovel.gaia.app.ApplicationRequest;
 import eu.elnovel.gaia.app.ApplicationResponse;
 import eu.elnovel.gaia.db.Transaction;
 import eu.elnovel.gaia.swing.server.Support;
-import eu.elnovel.gaia.util.ValueObject;
 import eu.elnovel.gantt.DependencyType;
 import eu.elnovel.hephaistos.project.entity.Project;
 import eu.elnovel.hephaistos.project.gantt.ClientGanttValueObjects;
@@ -17,9 +15,8 @@ import eu.elnovel.hephaistos.project.gantt.GanttValueObject;
 import eu.elnovel.hephaistos.project.gantt.GanttValueObjects;
 import eu.elnovel.hephaistos.project.gantt.TaskValueObject;
 import eu.elnovel.hephaistos.resource.entity.Worker;
-import eu.elnovel.hephaistos.server.HephaistosApplication;
 import eu.elnovel.hephaistos.server.HephaistosDatabase;
-import eu.elnovel.hephaistos.server.HephaistosSwingServer;
+import eu.elnovel.hephaistos.server.Session;
 import eu.elnovel.hephaistos.server.controller.AllInstancesQuery;
 import eu.elnovel.hephaistos.task.entity.Task;
 import eu.elnovel.hephaistos.task.entity.TaskDependency;
@@ -36,18 +33,6 @@ import org.junit.Test;
 public class GanttControllerTest {
 
     private final Support support = new Support();
-    private HephaistosApplication app;
-
-    /** Sends the request as the client does: both ways through the wire format. */
-    private ApplicationResponse send(String action, Object data) {
-        ApplicationRequest request = new ApplicationRequest();
-        request.setAction(action);
-        request.setData(data);
-        request = support.readRequest(new ByteArrayInputStream(support.writeRequest(request).toByteArray()));
-        Application.setInstance(app);
-        ApplicationResponse response = app.process(request);
-        return support.readResponse(new ByteArrayInputStream(support.writeResponse(response).toByteArray()));
-    }
 
     private static Task task(String name, Task parent, Transaction tx) {
         Task task = new Task();
@@ -69,9 +54,16 @@ public class GanttControllerTest {
     @Test
     public void ganttIsLoadedWholeAndItsHierarchyChangesAreSaved() throws Exception {
         File file = Files.createTempDirectory("h14").resolve("h.db").toFile();
-        app = new HephaistosApplication();
-        app.setApplicationContainer(new HephaistosSwingServer());
-        HephaistosDatabase db = new HephaistosDatabase(file.getPath(), app);
+        Session session = new Session(file.getPath()) {
+            /** Sends the request as the client does: both ways through the wire format. */
+            @Override
+            protected ApplicationResponse process(ApplicationRequest request) {
+                request = support.readRequest(new ByteArrayInputStream(support.writeRequest(request).toByteArray()));
+                ApplicationResponse response = application.process(request);
+                return support.readResponse(new ByteArrayInputStream(support.writeResponse(response).toByteArray()));
+            }
+        };
+        HephaistosDatabase db = session.db;
         Worker admin = db.find(new AllInstancesQuery<Worker>(Worker.class)).get(0);
         Transaction tx = db.startTransaction();
         Project project = new Project();
@@ -90,15 +82,11 @@ public class GanttControllerTest {
         tx.store(dependency);
         tx.commit();
 
-        send(HephaistosApplication.class.getName(), null);
-        ValueObject login = new ValueObject();
-        login.setProperty("login", "Administrator");
-        login.setProperty("password", Application.encryptPassword("Administrator"));
-        send("ok", login);
-        ApplicationResponse response = send("tree_project_" + Long.toHexString(project.getId()) + "_task_gantt", null);
+        session.logIn("Administrator", "Administrator");
+        ApplicationResponse response = session.send("tree_project_" + Long.toHexString(project.getId()) + "_task_gantt", null);
         assertEquals("eu/elnovel/hephaistos/project/gantt/GanttForm.xml", response.getFormId());
         assertTrue(((List<?>) response.getParameter("hiddenComponents")).contains("save"));
-        response = send("editGraph", null);
+        response = session.send("editGraph", null);
 
         // the client's copy holds every task, the subtask of a subtask too, and the dependency
         GanttValueObjects cache = new ClientGanttValueObjects();
@@ -114,11 +102,11 @@ public class GanttControllerTest {
         cache.moveObject(top.get(3), top.get(2), 0, null); // indent C under B
         cache.moveObject((TaskValueObject) cache.getObject(x.getId()), root, 1, null); // unindent X
         cache.createObject(root, 0, null);
-        response = send("save", cache.getChangedObjects());
+        response = session.send("save", cache.getChangedObjects());
         assertEquals("eu/elnovel/hephaistos/client/form/StartForm.xml", response.getFormId());
 
         db.close();
-        Project read = (Project) new HephaistosDatabase(file.getParent() + "/./h.db", app).load(project.getId());
+        Project read = (Project) new HephaistosDatabase(file.getParent() + "/./h.db", session.application).load(project.getId());
         assertEquals(List.of("New task", "S", "X", "A", "B"), names(read.getSubtask()));
         assertTrue(read.getSubtask().get(1).getSubtask().isEmpty());
         assertEquals(List.of("C"), names(read.getSubtask().get(4).getSubtask()));

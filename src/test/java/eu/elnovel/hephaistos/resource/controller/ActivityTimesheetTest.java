@@ -8,6 +8,7 @@ import eu.elnovel.hephaistos.project.controller.ProjectHelper;
 import eu.elnovel.hephaistos.project.entity.Project;
 import eu.elnovel.hephaistos.project.entity.ProjectTimesheets;
 import eu.elnovel.hephaistos.resource.entity.Worker;
+import eu.elnovel.hephaistos.server.Session;
 import eu.elnovel.hephaistos.task.entity.Task;
 
 import java.nio.file.Files;

@@ -3,6 +3,7 @@ package eu.elnovel.hephaistos.resource.controller;
 import static org.junit.Assert.assertEquals;
 
 import eu.elnovel.gaia.app.Application;
+import eu.elnovel.hephaistos.server.Session;
 
 import java.nio.file.Files;
 

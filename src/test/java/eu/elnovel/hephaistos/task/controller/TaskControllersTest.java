@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import eu.elnovel.gaia.app.Application;
-import eu.elnovel.gaia.app.ApplicationRequest;
-import eu.elnovel.gaia.app.ApplicationResponse;
 import eu.elnovel.gaia.db.Transaction;
 import eu.elnovel.gaia.util.ValueObject;
 import eu.elnovel.gaia.validation.ValidationError;
@@ -18,9 +16,7 @@ import eu.elnovel.hephaistos.project.entity.ProjectState;
 import eu.elnovel.hephaistos.project.entity.ProjectTimesheets;
 import eu.elnovel.hephaistos.project.entity.ProjectWorker;
 import eu.elnovel.hephaistos.resource.entity.Worker;
-import eu.elnovel.hephaistos.server.HephaistosApplication;
-import eu.elnovel.hephaistos.server.HephaistosDatabase;
-import eu.elnovel.hephaistos.server.HephaistosSwingServer;
+import eu.elnovel.hephaistos.server.Session;
 import eu.elnovel.hephaistos.server.controller.AllInstancesQuery;
 import eu.elnovel.hephaistos.task.entity.Task;
 import eu.elnovel.hephaistos.task.entity.TaskConstraint;
@@ -39,17 +35,15 @@ import org.junit.Test;
 public class TaskControllersTest {
 
     private String file;
-    private HephaistosApplication app;
-    private ApplicationResponse response;
+    private Session session;
     private Project project;
 
     /** A project Apollo (task ids AP-nnnn) managed by Administrator, with the worker joe on its team. */
     @Before
     public void projectWithTeam() throws Exception {
         file = Files.createTempDirectory("h12").resolve("h.db").toString();
-        logIn("Administrator");
-        HephaistosDatabase db = (HephaistosDatabase) app.getValue("database");
-        Transaction tx = db.startTransaction();
+        session = new Session(file, "Administrator", "Administrator");
+        Transaction tx = session.db.startTransaction();
         project = new Project();
         project.setName("Apollo");
         project.setTaskIdPrefix("AP");
@@ -58,7 +52,7 @@ public class TaskControllersTest {
         ProjectTimesheets timesheets = new ProjectTimesheets();
         timesheets.setProject(project);
         tx.store(timesheets);
-        Worker admin = db.find(new AllInstancesQuery<Worker>(Worker.class)).get(0);
+        Worker admin = session.db.find(new AllInstancesQuery<Worker>(Worker.class)).get(0);
         ProjectWorker manager = ProjectHelper.createProjectWorker(project, null, (Worker) tx.load(admin.getId()), tx);
         manager.setActive(true);
         project.setProjectManager(manager);
@@ -71,47 +65,21 @@ public class TaskControllersTest {
         tx.commit();
     }
 
-    private void logIn(String login) {
-        app = new HephaistosApplication();
-        app.setApplicationContainer(new HephaistosSwingServer());
-        app.setValue("database", new HephaistosDatabase(file, app));
-        send(HephaistosApplication.class.getName(), null);
-        ValueObject data = new ValueObject();
-        data.setProperty("login", login);
-        data.setProperty("password", Application.encryptPassword(login.equals("joe") ? "joe" : login));
-        send("ok", data);
-    }
-
-    private ApplicationResponse send(String action, Object data, Object... selected) {
-        Application.setInstance(app);
-        ApplicationRequest request = new ApplicationRequest();
-        request.setAction(action);
-        request.setData(data);
-        if (selected.length > 0) {
-            request.addParameter("selectedObject", selected[0]);
-        }
-        response = app.process(request);
-        assertFalse(String.valueOf(response.getData()), response.getFormId().endsWith("ExceptionForm.xml"));
-        return response;
-    }
-
     private ValueObject form(String formId) {
-        assertEquals("eu/elnovel/hephaistos/task/swing/" + formId + ".xml", response.getFormId());
-        return (ValueObject) response.getData();
+        return session.form("task/swing/" + formId);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The names of the tasks listed. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (ValueObject row : (List<ValueObject>) response.getData()) {
+        for (ValueObject row : session.rows()) {
             rows.add((String) row.getProperty("name"));
         }
         return rows;
     }
 
-    @SuppressWarnings("unchecked")
     private ValueObject row(String name) {
-        for (ValueObject row : (List<ValueObject>) response.getData()) {
+        for (ValueObject row : session.rows()) {
             if (name.equals(row.getProperty("name"))) {
                 return row;
             }
@@ -121,7 +89,7 @@ public class TaskControllersTest {
 
     private List<String> errors() {
         List<String> messages = new ArrayList<>();
-        ValidationResult result = (ValidationResult) response.getParameter("validationErrors");
+        ValidationResult result = (ValidationResult) session.response.getParameter("validationErrors");
         for (ValidationError error : result == null ? new ValidationResult() : result) {
             messages.add(error.getSource() + " " + error.getMessage());
         }
@@ -133,22 +101,22 @@ public class TaskControllersTest {
     }
 
     private void unfinishedTasks() {
-        send("tree_project_" + Long.toHexString(project.getId()) + "_task_unfinished", null);
+        session.send("tree_project_" + Long.toHexString(project.getId()) + "_task_unfinished", null);
     }
 
     /** From a task list: a new task from day to day (January 2027) for the given team member. */
     private void createTask(String name, int from, int to, int worker) {
-        send("create", null);
+        session.send("create", null);
         ValueObject task = form("TaskForm");
         task.setProperty("name", name);
         task.setProperty("startDate", jan(from));
         task.setProperty("endDate", jan(to));
-        task.setProperty("worker-worker", ((List<?>) response.getParameter(ProjectWorker.class.getName())).get(worker));
-        send("save", task);
+        task.setProperty("worker-worker", ((List<?>) session.response.getParameter(ProjectWorker.class.getName())).get(worker));
+        session.send("save", task);
     }
 
     private Task load(String name) {
-        for (Task task : ((HephaistosDatabase) app.getValue("database")).find(new TaskQuery())) {
+        for (Task task : session.db.find(new TaskQuery())) {
             if (name.equals(task.getName())) {
                 return task;
             }
@@ -164,28 +132,28 @@ public class TaskControllersTest {
         assertEquals(Arrays.asList("Design", "Build"), rows());
         assertEquals(16.0, load("Build").getEstimatedEffort(), 0);
 
-        send("view", null, row("Build"));
-        assertTrue(((List<?>) response.getParameter("disabledComponents")).contains("nameComponent"));
-        send("addNote", form("TaskForm"));
+        session.send("view", null, "selectedObject", row("Build"));
+        assertTrue(((List<?>) session.response.getParameter("disabledComponents")).contains("nameComponent"));
+        session.send("addNote", form("TaskForm"));
         ValueObject note = form("TaskNoteCreateForm");
         note.setProperty("note", "  weld first  ");
-        send("save", note);
+        session.send("save", note);
         assertTrue(form("TaskForm").getProperty("notes").toString().endsWith(":\nweld first"));
 
-        send("searchTask", null);
+        session.send("searchTask", null);
         ValueObject search = form("TaskSearchForm");
         for (String id : new String[] {" ", "AP-*", "XX-0001"}) {
             search.setProperty("taskId", id);
-            send("search", search);
+            session.send("search", search);
             assertEquals(1, errors().size());
         }
         search.setProperty("taskId", " " + load("Build").getTaskId() + " ");
-        send("search", search);
+        session.send("search", search);
         assertEquals("Build", form("TaskForm").getProperty("name"));
-        send("cancel", null);
+        session.send("cancel", null);
 
         unfinishedTasks();
-        send("delete", null, row("Design"));
+        session.send("delete", null, "selectedObject", row("Design"));
         assertEquals(Arrays.asList("Build"), rows());
     }
 
@@ -194,43 +162,43 @@ public class TaskControllersTest {
         unfinishedTasks();
         createTask("Design", 4, 8, 0);
         createTask("Build", 4, 5, 0);
-        send("edit", null, row("Build"));
+        session.send("edit", null, "selectedObject", row("Build"));
         ValueObject build = form("TaskForm");
         build.setProperty("constraint", TaskConstraint.MUST_START_ON);
-        send("save", build);
+        session.send("save", build);
         assertEquals(Arrays.asList("constraintDate error.constraintDate.isEmpty"), errors());
         build.setProperty("constraint", null);
         build.setProperty("startDate", jan(6));
-        send("save", build);
+        session.send("save", build);
         assertEquals(Arrays.asList("startDate error.startDate.isGreater"), errors());
         build.setProperty("startDate", jan(4));
 
-        send("addDependency", build);
+        session.send("addDependency", build);
         ValueObject dependency = form("TaskDependencyForm");
-        send("save", dependency);
+        session.send("save", dependency);
         assertEquals(Arrays.asList("predecessor validation.cannotBeEmpty"), errors());
-        dependency.setProperty("predecessor", ((List<?>) response.getParameter("predecessors")).get(0));
-        send("save", dependency);
+        dependency.setProperty("predecessor", ((List<?>) session.response.getParameter("predecessors")).get(0));
+        session.send("save", dependency);
         build = form("TaskForm");
-        send("save", build);
+        session.send("save", build);
         assertEquals(Arrays.asList("constraintType error.constraint.forDependencies"), errors());
         build.setProperty("constraint", TaskConstraint.KEEP_DURATION);
-        send("save", build);
+        session.send("save", build);
         assertEquals(jan(11), load("Build").getStartDate());
 
-        send("edit", null, row("Build"));
-        send("editDependency", form("TaskForm"), form("TaskForm").getProperty("predecessor"));
+        session.send("edit", null, "selectedObject", row("Build"));
+        session.send("editDependency", form("TaskForm"), "selectedObject", form("TaskForm").getProperty("predecessor"));
         dependency = form("TaskDependencyForm");
         dependency.setProperty("delay", 2);
-        send("save", dependency);
-        send("save", form("TaskForm"));
+        session.send("save", dependency);
+        session.send("save", form("TaskForm"));
         assertEquals(jan(13), load("Build").getStartDate());
 
-        send("edit", null, row("Build"));
-        send("removeDependency", form("TaskForm"), form("TaskForm").getProperty("predecessor"));
+        session.send("edit", null, "selectedObject", row("Build"));
+        session.send("removeDependency", form("TaskForm"), "selectedObject", form("TaskForm").getProperty("predecessor"));
         build = form("TaskForm");
         build.setProperty("constraint", null);
-        send("save", build);
+        session.send("save", build);
         assertEquals(Arrays.asList("Design", "Build"), rows());
         assertTrue(load("Build").getPredecessor().isEmpty());
         assertTrue(load("Design").getSuccessor().isEmpty());
@@ -240,23 +208,23 @@ public class TaskControllersTest {
     public void aSubtaskMakesItsParentASummaryWhoseTimesAreNotEditedAndWhichIsNotDeleted() {
         unfinishedTasks();
         createTask("Frame", 4, 8, 0);
-        send("view", null, row("Frame"));
-        send(TaskCreateController.class.getName(), form("TaskForm"));
+        session.send("view", null, "selectedObject", row("Frame"));
+        session.send(TaskCreateController.class.getName(), form("TaskForm"));
         ValueObject weld = form("TaskForm");
         weld.setProperty("name", "Weld");
-        send("save", weld);
+        session.send("save", weld);
         assertEquals(1, ((List<?>) form("TaskForm").getProperty("subtask")).size());
         assertTrue(load("Frame").isSummary());
         assertEquals("Frame", load("Weld").getSupertask().getName());
 
-        send("edit", form("TaskForm"));
-        List<?> disabled = (List<?>) response.getParameter("disabledComponents");
+        session.send("edit", form("TaskForm"));
+        List<?> disabled = (List<?>) session.response.getParameter("disabledComponents");
         assertTrue(disabled.containsAll(Arrays.asList("startDateComponent", "endDateComponent", "workerComponent")));
-        send("save", form("TaskForm"));
+        session.send("save", form("TaskForm"));
         assertEquals(Arrays.asList("Weld"), rows());
 
-        send("tree_all_my_tasks", null);
-        send("delete", null, row("Frame"));
+        session.send("tree_all_my_tasks", null);
+        session.send("delete", null, "selectedObject", row("Frame"));
         assertEquals(Arrays.asList("null error.delete"), errors());
         assertNotNull(load("Frame"));
     }
@@ -267,28 +235,28 @@ public class TaskControllersTest {
         createTask("Design", 4, 8, 0);
         createTask("Build", 11, 12, 0);
         createTask("Test", 13, 14, 1);
-        send("edit", null, row("Design"));
+        session.send("edit", null, "selectedObject", row("Design"));
         ValueObject design = form("TaskForm");
         design.setProperty("finished", true);
-        send("save", design);
+        session.send("save", design);
 
-        send("tree_my_unfinished_tasks", null);
+        session.send("tree_my_unfinished_tasks", null);
         assertEquals(Arrays.asList("Build"), rows());
-        assertTrue(((List<?>) response.getParameter("hiddenComponents")).contains("create"));
-        send("tree_all_my_tasks", null);
+        assertTrue(((List<?>) session.response.getParameter("hiddenComponents")).contains("create"));
+        session.send("tree_all_my_tasks", null);
         assertEquals(Arrays.asList("Design", "Build"), rows());
-        send("tree_unfinished_tasks_managed_by_me", null);
+        session.send("tree_unfinished_tasks_managed_by_me", null);
         assertEquals(Arrays.asList("Build", "Test"), rows());
-        send("tree_all_tasks_managed_by_me", null);
+        session.send("tree_all_tasks_managed_by_me", null);
         assertEquals(3, rows().size());
 
-        logIn("joe");
-        send("tree_my_unfinished_tasks", null);
+        session = new Session(file, "joe", "joe");
+        session.send("tree_my_unfinished_tasks", null);
         assertEquals(Arrays.asList("Test"), rows());
-        send("tree_unfinished_tasks_managed_by_me", null);
+        session.send("tree_unfinished_tasks_managed_by_me", null);
         assertTrue(rows().isEmpty());
-        send("tree_all_my_tasks", null);
-        send("delete", null, row("Test"));
+        session.send("tree_all_my_tasks", null);
+        session.send("delete", null, "selectedObject", row("Test"));
         assertEquals(Arrays.asList("Test"), rows());
     }
 

@@ -1,4 +1,4 @@
-package eu.elnovel.hephaistos.resource.controller;
+package eu.elnovel.hephaistos.server;
 
 import static org.junit.Assert.assertEquals;
 
@@ -6,27 +6,35 @@ import eu.elnovel.gaia.app.Application;
 import eu.elnovel.gaia.app.ApplicationRequest;
 import eu.elnovel.gaia.app.ApplicationResponse;
 import eu.elnovel.gaia.util.ValueObject;
-import eu.elnovel.hephaistos.server.HephaistosApplication;
-import eu.elnovel.hephaistos.server.HephaistosDatabase;
-import eu.elnovel.hephaistos.server.HephaistosSwingServer;
 
 import java.util.List;
 
-/** One logged-in client session, its requests processed as the server processes them. */
-class Session {
+/** One client session, its requests processed as the server processes them. */
+public class Session {
 
-    final HephaistosApplication application = new HephaistosApplication();
-    final HephaistosDatabase db;
-    ApplicationResponse response;
+    public final HephaistosApplication application = new HephaistosApplication();
+    /** The session's database on the file; its constructor keeps it in the application's "database" value too. */
+    public final HephaistosDatabase db;
+    public ApplicationResponse response;
 
-    Session(String file, String login, String password) {
+    /** A session not logged in yet. */
+    public Session(String file) {
         application.setApplicationContainer(new HephaistosSwingServer());
         db = new HephaistosDatabase(file, application);
+    }
+
+    /** A logged-in session. */
+    public Session(String file, String login, String password) {
+        this(file);
+        logIn(login, password);
+    }
+
+    public void logIn(String login, String password) {
         send(HephaistosApplication.class.getName(), null);
         send("ok", vo("login", login, "password", Application.encryptPassword(password)));
     }
 
-    static ValueObject vo(Object... properties) {
+    public static ValueObject vo(Object... properties) {
         ValueObject vo = new ValueObject();
         for (int i = 0; i < properties.length; i += 2) {
             vo.setProperty((String) properties[i], properties[i + 1]);
@@ -34,7 +42,8 @@ class Session {
         return vo;
     }
 
-    ApplicationResponse send(String action, Object data, Object... parameters) {
+    /** Sends the action with the data and the parameters (name, value, name, value ...); fails on an exception form. */
+    public ApplicationResponse send(String action, Object data, Object... parameters) {
         Application.setInstance(application);
         ApplicationRequest request = new ApplicationRequest();
         request.setAction(action);
@@ -42,15 +51,20 @@ class Session {
         for (int i = 0; i < parameters.length; i += 2) {
             request.addParameter((String) parameters[i], parameters[i + 1]);
         }
-        response = application.process(request);
-        if (response.getFormId().endsWith("ExceptionForm.xml")) {
+        response = process(request);
+        if (String.valueOf(response.getFormId()).endsWith("ExceptionForm.xml")) {
             throw new AssertionError(((ValueObject) response.getData()).getProperty("exception"));
         }
         return response;
     }
 
+    /** The application processes the request; a test may override this, e.g. to pass it through the wire format. */
+    protected ApplicationResponse process(ApplicationRequest request) {
+        return application.process(request);
+    }
+
     /** Sends the action with the list row whose property has the value selected. */
-    ApplicationResponse sendSelected(String action, String property, Object value) {
+    public ApplicationResponse sendSelected(String action, String property, Object value) {
         for (ValueObject row : rows()) {
             if (value.equals(row.getProperty(property))) {
                 return send(action, null, "selectedObject", row);
@@ -60,15 +74,21 @@ class Session {
     }
 
     @SuppressWarnings("unchecked")
-    List<ValueObject> rows() {
+    public List<ValueObject> rows() {
         return (List<ValueObject>) response.getData();
     }
 
-    ValueObject form() {
+    public ValueObject form() {
         return (ValueObject) response.getData();
     }
 
-    void assertForm(String formId) {
+    /** Asserts the form shown, e.g. "task/swing/TaskForm", and returns its data. */
+    public ValueObject form(String formId) {
+        assertForm(formId);
+        return form();
+    }
+
+    public void assertForm(String formId) {
         assertEquals("eu/elnovel/hephaistos/" + formId + ".xml", response.getFormId());
     }
 }
