@@ -30,13 +30,8 @@ public class CheckBoxComponentRenderer extends CheckBoxComponent {
     protected void render(RenderableSupport<?> renderableSupport, boolean isSelected, boolean hasFocus,
             boolean isExpanded) {
         for (String name : PROPERTIES) {
-            Object value = RenderableSupport.NO_VALUE;
-            if (renderableSupport != null) {
-                value = renderableSupport.getProperty(name, isSelected, hasFocus, isExpanded);
-            }
-            if (value == RenderableSupport.NO_VALUE && containerSupport != null) {
-                value = containerSupport.getProperty(name, isSelected, hasFocus, isExpanded);
-            }
+            Object value = RenderableSupport.getProperty(renderableSupport, containerSupport, name, isSelected,
+                    hasFocus, isExpanded);
             if (value == RenderableSupport.NO_VALUE) {
                 value = "selected".equals(name) ? Boolean.FALSE : null;
             }

@@ -45,13 +45,7 @@ public class LabelComponentRenderer extends LabelComponent {
      */
     protected Object getRenderedProperty(String propertyName, boolean isSelected, boolean hasFocus,
             boolean isExpanded, RenderableSupport<?> renderableSupport) {
-        Object value = RenderableSupport.NO_VALUE;
-        if (renderableSupport != null) {
-            value = renderableSupport.getProperty(propertyName, isSelected, hasFocus, isExpanded);
-        }
-        if (value == RenderableSupport.NO_VALUE && containerSupport != null) {
-            value = containerSupport.getProperty(propertyName, isSelected, hasFocus, isExpanded);
-        }
-        return value;
+        return RenderableSupport.getProperty(renderableSupport, containerSupport, propertyName, isSelected,
+                hasFocus, isExpanded);
     }
 }

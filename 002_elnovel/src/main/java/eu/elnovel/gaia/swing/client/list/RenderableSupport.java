@@ -52,6 +52,22 @@ public abstract class RenderableSupport<T> extends SwingSupport<T> {
     return value;
   }
 
+  /**
+   * Returns the item's value of the property for the state, else the container's,
+   * else {@link #NO_VALUE}; either support may be null.
+   */
+  public static Object getProperty(RenderableSupport<?> item, RenderableSupport<?> container,
+      String name, boolean isSelected, boolean hasFocus, boolean isExpanded) {
+    Object value = NO_VALUE;
+    if (item != null) {
+      value = item.getProperty(name, isSelected, hasFocus, isExpanded);
+    }
+    if (value == NO_VALUE && container != null) {
+      value = container.getProperty(name, isSelected, hasFocus, isExpanded);
+    }
+    return value;
+  }
+
   protected void setProperty(String name, boolean isSelected, boolean hasFocus, boolean isExpanded,
       Object value) {
     Object[] values = properties.get(name);
