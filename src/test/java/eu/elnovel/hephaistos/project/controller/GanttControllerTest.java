@@ -25,6 +25,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,11 +54,9 @@ public class GanttControllerTest {
         return names;
     }
 
-    @Test
-    public void ganttIsLoadedWholeAndItsHierarchyChangesAreSaved() throws Exception {
-        File file = Files.createTempDirectory("h14").resolve("h.db").toFile();
-        Session session = new Session(file.getPath()) {
-            /** Sends the request as the client does: both ways through the wire format. */
+    /** A session whose requests go both ways through the wire format, as the client sends them. */
+    private Session session(File file) {
+        return new Session(file.getPath()) {
             @Override
             protected ApplicationResponse process(ApplicationRequest request) {
                 request = support.readRequest(new ByteArrayInputStream(support.writeRequest(request).toByteArray()));
@@ -63,13 +64,39 @@ public class GanttControllerTest {
                 return support.readResponse(new ByteArrayInputStream(support.writeResponse(response).toByteArray()));
             }
         };
-        HephaistosDatabase db = session.db;
+    }
+
+    /** A project "P" managed by Administrator. */
+    private static Project project(HephaistosDatabase db, Transaction tx) {
         Worker admin = db.find(new AllInstancesQuery<Worker>(Worker.class)).get(0);
-        Transaction tx = db.startTransaction();
         Project project = new Project();
         project.setName("P");
         tx.store(project);
         project.setProjectManager(ProjectHelper.createProjectWorker(project, null, admin, tx));
+        return project;
+    }
+
+    /** The client's copy of the project's gantt, opened for editing. */
+    private static GanttValueObjects openGantt(Session session, Project project) {
+        session.send("tree_project_" + Long.toHexString(project.getId()) + "_task_gantt", null);
+        GanttValueObjects cache = new ClientGanttValueObjects();
+        for (Object object : (List<?>) session.send("editGraph", null).getData()) {
+            cache.putObject((GanttValueObject) object);
+        }
+        return cache;
+    }
+
+    private static Date feb(int day) {
+        return new GregorianCalendar(2027, Calendar.FEBRUARY, day).getTime();
+    }
+
+    @Test
+    public void ganttIsLoadedWholeAndItsHierarchyChangesAreSaved() throws Exception {
+        File file = Files.createTempDirectory("h14").resolve("h.db").toFile();
+        Session session = session(file);
+        HephaistosDatabase db = session.db;
+        Transaction tx = db.startTransaction();
+        Project project = project(db, tx);
         Task s = task("S", project, tx);
         Task x = task("X", s, tx);
         Task a = task("A", project, tx);
@@ -86,14 +113,10 @@ public class GanttControllerTest {
         ApplicationResponse response = session.send("tree_project_" + Long.toHexString(project.getId()) + "_task_gantt", null);
         assertEquals("eu/elnovel/hephaistos/project/gantt/GanttForm.xml", response.getFormId());
         assertTrue(((List<?>) response.getParameter("hiddenComponents")).contains("save"));
-        response = session.send("editGraph", null);
 
         // the client's copy holds every task, the subtask of a subtask too, and the dependency
-        GanttValueObjects cache = new ClientGanttValueObjects();
-        for (Object object : (List<?>) response.getData()) {
-            cache.putObject((GanttValueObject) object);
-        }
-        TaskValueObject root = (TaskValueObject) ((List<?>) response.getData()).get(0);
+        GanttValueObjects cache = openGantt(session, project);
+        TaskValueObject root = (TaskValueObject) cache.getObject(project.getId());
         assertEquals("X", ((TaskValueObject) cache.getObject(x.getId())).getName());
         DependencyValueObject arrow = (DependencyValueObject) cache.getObject(dependency.getId());
         assertEquals(cache.getObject(b.getId()), arrow.getSuccessor());
@@ -111,5 +134,42 @@ public class GanttControllerTest {
         assertTrue(read.getSubtask().get(1).getSubtask().isEmpty());
         assertEquals(List.of("C"), names(read.getSubtask().get(4).getSubtask()));
         assertEquals(read, read.getSubtask().get(0).getSupertask());
+    }
+
+    @Test
+    public void aSummaryMadeByIndentingTakesItsSubtasksSpanAndEfforts() throws Exception {
+        File file = Files.createTempDirectory("h14").resolve("h.db").toFile();
+        Session session = session(file);
+        Transaction tx = session.db.startTransaction();
+        Project project = project(session.db, tx);
+        Task test = task("Test", project, tx);
+        test.setStartDate(feb(1));
+        test.setEndDate(feb(5));
+        test.setEstimatedEffort(30);
+        test.setRemainingEffort(30);
+        Task report = task("Test report", project, tx);
+        report.setStartDate(feb(8));
+        report.setEndDate(feb(10));
+        report.setEstimatedEffort(24);
+        report.setRemainingEffort(24);
+        tx.commit();
+        session.logIn("Administrator", "Administrator");
+        GanttValueObjects cache = openGantt(session, project);
+        List<TaskValueObject> top = ((TaskValueObject) cache.getObject(project.getId())).getSubtask();
+        cache.moveObject(top.get(1), top.get(0), 0, null); // indent "Test report" under "Test"
+        session.send("save", cache.getChangedObjects());
+        session.db.close();
+
+        session = session(file);
+        session.logIn("Administrator", "Administrator");
+        cache = openGantt(session, project);
+        TaskValueObject summary = (TaskValueObject) cache.getObject(test.getId());
+        assertEquals(feb(8), summary.getStartDate());
+        assertEquals(feb(10), summary.getEndDate());
+        assertEquals(24, summary.getEstimatedEffort(), 0);
+        assertEquals(24, summary.getRemainingEffort(), 0);
+        TaskValueObject root = (TaskValueObject) cache.getObject(project.getId());
+        assertEquals(24, root.getEstimatedEffort(), 0);
+        assertEquals(24, root.getRemainingEffort(), 0);
     }
 }

@@ -15,7 +15,7 @@ public class ProjectTimesheetListController extends TimesheetListController {
     private static final String PROJECT = "-project-";
 
     protected void customizeDisplayFormResponse(ApplicationResponse response, Context context) {
-        hideComponent("worker", response);
+        hideComponent("project", response);
         response.addParameter("formTitle", "form.project.title");
         Project project = (Project) context.getValue(PROJECT);
         response.addParameter("formTitleArg", project.getName());

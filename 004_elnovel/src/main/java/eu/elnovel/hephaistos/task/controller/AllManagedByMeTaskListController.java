@@ -42,7 +42,9 @@ public class AllManagedByMeTaskListController extends TaskListController {
             Project project = projectWorker.getProject();
             if (projectWorker.equals(project.getProjectManager()) ||
                projectWorker.equals(project.getTeamLeader())) {
-               walk(project, result);
+               for (Task task : project.getSubtask()) {
+                  walk(task, result);
+               }
             }
          }
          return result;

@@ -77,6 +77,56 @@ public class Task extends TaskGen implements Serializable
     }
 
     /**
+     * Start date; for a summary task the earliest start of its subtasks (subtasks without one are left out).
+     */
+    public Date getStartDate()
+    {
+        if ( !isSummary() ) return super.getStartDate();
+        Date result = null;
+        for ( Task task : getSubtask() ) {
+            Date date = task.getStartDate();
+            if ( date != null && ( result == null || date.before( result ) ) ) result = date;
+        }
+        return result;
+    }
+
+    /**
+     * End date; for a summary task the latest end of its subtasks (subtasks without one are left out).
+     */
+    public Date getEndDate()
+    {
+        if ( !isSummary() ) return super.getEndDate();
+        Date result = null;
+        for ( Task task : getSubtask() ) {
+            Date date = task.getEndDate();
+            if ( date != null && ( result == null || date.after( result ) ) ) result = date;
+        }
+        return result;
+    }
+
+    /**
+     * Estimated effort; for a summary task the sum of its subtasks.
+     */
+    public double getEstimatedEffort()
+    {
+        if ( !isSummary() ) return super.getEstimatedEffort();
+        double result = 0;
+        for ( Task task : getSubtask() ) result += task.getEstimatedEffort();
+        return result;
+    }
+
+    /**
+     * Remaining effort; for a summary task the sum of its subtasks.
+     */
+    public double getRemainingEffort()
+    {
+        if ( !isSummary() ) return super.getRemainingEffort();
+        double result = 0;
+        for ( Task task : getSubtask() ) result += task.getRemainingEffort();
+        return result;
+    }
+
+    /**
      * Effort booked in activities; for a summary task the sum of its subtasks.
      */
     public double getRealizedEffort()
