@@ -41,6 +41,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 import javax.swing.undo.UndoManager;
@@ -170,6 +172,14 @@ public class JavaGantt extends JPanel
         chartComponent = createChartComponent();
         // Called before any model is set, so the chart is drawn once with no model.
         chartComponent.updateChart();
+        // The chart marks the rows selected in the tree table, so it is repainted when they change.
+        treeTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
+        {
+            public void valueChanged(ListSelectionEvent e)
+            {
+                chartComponent.repaint();
+            }
+        });
         JScrollPane rightBottomScroller = new JScrollPane(chartComponent);
         rightComponent.add(rightBottomScroller, BorderLayout.CENTER);
 
