@@ -284,6 +284,10 @@ public class BTreeNode extends Page {
 			node = n;
 		}
 		
+		if (node == null) {
+			return;
+		}
+		
 		/*
 		 * Leaf node is found now looking for right position of leaf node
 		 */
