@@ -39,4 +39,9 @@ public class IntKey implements Key {
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return value;
+	}
 }
