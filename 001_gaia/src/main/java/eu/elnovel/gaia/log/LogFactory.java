@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class LogFactory {
 
-	private static LogFactory instance;
+	private static volatile LogFactory instance;
 	private Map<String,Log> logByName = new HashMap<String,Log>();
 	private InheritableThreadLocal<String> threadLocal = new InheritableThreadLocal<String>();
 	
@@ -15,7 +15,7 @@ public abstract class LogFactory {
 		instance = this;
 	}
 	
-	public static LogFactory getInstance() {
+	public static synchronized LogFactory getInstance() {
 		if (instance == null) {
 			String className = System.getProperty("log.factory.class");
 			if (className == null) {
