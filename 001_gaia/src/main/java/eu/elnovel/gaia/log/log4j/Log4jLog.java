@@ -50,7 +50,7 @@ public class Log4jLog extends AbstractLog {
 
 	@Override
 	public boolean isWarnEnabled() {
-		return true;
+		return logger.isEnabledFor(Level.WARN);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class Log4jLog extends AbstractLog {
 
 	@Override
 	public void error(String message, Throwable exception) {
-		log(Level.FATAL, message, exception);
+		log(Level.ERROR, message, exception);
 	}
 
 	private void log(Level level, String message, Throwable exception) {
