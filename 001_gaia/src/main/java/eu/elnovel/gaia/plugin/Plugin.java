@@ -54,6 +54,7 @@ public class Plugin {
 		this.version = plugin.version;
 		this.visible = plugin.visible;
 		this.updateable = plugin.updateable;
+		this.className = plugin.className;
 
 		if (plugin.sources != null) {
 			for (Source source : plugin.getSources()) {
