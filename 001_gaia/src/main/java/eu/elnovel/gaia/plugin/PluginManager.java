@@ -463,7 +463,12 @@ public class PluginManager {
 					+ serverFileName + " to " + localFile.getAbsolutePath(), e);
 		}
 
-		downloadFile(serverFileName, out);
+		try {
+			downloadFile(serverFileName, out);
+		} catch (RuntimeException e) {
+			localFile.delete();
+			throw e;
+		}
 	}
 
 	/**
