@@ -42,7 +42,7 @@ public class JLink extends JLabel {
 		if (url!=null)
 			sb.append(url);
 		sb.append("\">");
-		if (text!=null)
+		if (text!=null && text.length()>0)
 			sb.append(text);
 		else if (url!=null)
 			sb.append(url);
