@@ -326,9 +326,9 @@ public class JZebraTable extends JTable
     Rectangle bounds = g.getClipBounds();
     Insets insets = table.getInsets();
     int w = bounds.width;
-    int h = bounds.height;
-    int x = insets.left;
-    int y = insets.top;
+    int h = bounds.y + bounds.height - insets.top;
+    int x = bounds.x;
+    int y = table.getY() + insets.top;
     int rowHeight = 16;
     int nRows, row, emptyRow;
     int nItems = table.getRowCount();
@@ -360,10 +360,10 @@ public class JZebraTable extends JTable
       Color gridColor = table.getGridColor();
       g.setColor(gridColor);
       Insets insets = table.getInsets();
-      int x = insets.left;
-      int y = insets.top;
+      int x = bounds.x;
+      int y = table.getY() + insets.top;
       int w = bounds.width;
-      int h = bounds.height;
+      int h = bounds.y + bounds.height - insets.top;
       int row = 0;
       int rowHeight = 16;
       int emptyRow;
@@ -463,17 +463,23 @@ public class JZebraTable extends JTable
     columnModel = new ColumnModel();
     return columnModel;
   }
+  public void createDefaultColumnsFromModel()
+  {
+    // Hidden columns belong to the old model and are dropped along with the visible ones.
+    if (allTableColumns != null) allTableColumns.clear();
+    super.createDefaultColumnsFromModel();
+  }
   public TableColumn addColumn(String title)
   {
     int count;
     int i;
     TableColumn col;
     int mi, modelIndex;
-    modelIndex = 1;
-    count = columnModel.getColumnCount();
+    modelIndex = 0;
+    count = allTableColumns.size();
     if (count > 0) {
       for (i = 0; i < count; i++) {
-        col = columnModel.getColumn(i);
+        col = allTableColumns.get(i);
         mi = col.getModelIndex();
         if (modelIndex <= mi) modelIndex = mi + 1;
       }
@@ -525,7 +531,7 @@ public class JZebraTable extends JTable
         columnModel.getVisibleColumns().get(columnIndex) : null;
       TableColumn invisibleColumn = allTableColumns.get(columnIndex);
       if (visibleColumn != invisibleColumn) {
-        columnModel.addColumn(invisibleColumn);
+        columnModel.setVisible(invisibleColumn, true);
         // If visibleColumn = null then we already at the end anyway!
         columnModel.moveColumn(columnModel.getVisibleColumns().size()-1, columnIndex);
       }
@@ -622,6 +628,8 @@ public class JZebraTable extends JTable
       int allColumnsNewIndex = allTableColumns.indexOf(toColumn);
       if (oldIndex != newIndex) {
         allTableColumns.remove(allColumnsOldIndex);
+        allColumnsNewIndex = allTableColumns.indexOf(toColumn);
+        if (oldIndex < newIndex) allColumnsNewIndex++;
         allTableColumns.add(allColumnsNewIndex, fromColumn);
       }
       super.moveColumn(oldIndex, newIndex);
