@@ -194,14 +194,18 @@ public abstract class SwingClient {
                 Object value = super.get();
                 if (value instanceof Throwable) {
                     setWaitCursor(false, rootPaneContainer);
-                    talkingToServer = false;
+                    synchronized (SwingClient.this) {
+                        talkingToServer = false;
+                    }
                     throw new RuntimeException((Throwable) value);
                 }
                 try {
                     processApplicationResponse((ApplicationResponse) value, action);
                 } finally {
                     setWaitCursor(false, rootPaneContainer);
-                    talkingToServer = false;
+                    synchronized (SwingClient.this) {
+                        talkingToServer = false;
+                    }
                 }
             }
         };
@@ -225,8 +229,8 @@ public abstract class SwingClient {
                 }
             }
         }
+        OutputStream output = null;
         try {
-            OutputStream output = null;
             long offset = 0;
             long fileSize = 0;
             if (mediator != null) {
@@ -282,6 +286,9 @@ public abstract class SwingClient {
         } catch (Throwable t) {
             throw new RuntimeException(t);
         } finally {
+            if (output != null) {
+                Streams.close(output);
+            }
             synchronized (this) {
                 talkingToServer = false;
             }
@@ -521,14 +528,14 @@ public abstract class SwingClient {
     void enableComponent(Object component, SwingBuilder<?> builder) {
         Object obj = builder.getObject();
         if (obj instanceof Component) {
-            ((Component) obj).setEnabled(false);
+            ((Component) obj).setEnabled(true);
             if (obj instanceof JTextComponent) {
-                ((JTextComponent) obj).setEditable(false);
+                ((JTextComponent) obj).setEditable(true);
             } else if (obj instanceof JDateField) {
-                ((JDateField) obj).setEditable(false);
+                ((JDateField) obj).setEditable(true);
             }
         } else if (obj instanceof Action) {
-            ((Action) obj).setEnabled(false);
+            ((Action) obj).setEnabled(true);
         }
     }
 
