@@ -173,6 +173,9 @@ public enum OperatingSystem {
 				// nothing to do
 			}
 		} 
+		if (file.canWrite()) {
+			return;
+		}
 		// rewrite the file as the last possibility
 		int cycle = 0;
 		File target = null;
@@ -195,15 +198,20 @@ public enum OperatingSystem {
 		// read the file and write it to the target
 		InputStream ins = Streams.getInputStream(file);
 		OutputStream ous = Streams.getOutputStream(target);
-		Streams.copy(ins,ous);
-		Streams.close(ins);
-		Streams.close(ous);
+		try {
+			Streams.copy(ins,ous);
+		} finally {
+			Streams.close(ins);
+			Streams.close(ous);
+		}
 		// remove the file and rename the target to it
 		if (!file.delete()) {
 			 // something is completely messed up - terminate execution (without saving resources)
 			throw new RuntimeException("Cannot make file " + file.getAbsolutePath() + " writeable.");
 		}
-		target.renameTo(file);
+		if (!target.renameTo(file)) {
+			throw new RuntimeException("Cannot rename " + target.getAbsolutePath() + " to " + file.getAbsolutePath() + ".");
+		}
 	}
 
 }
