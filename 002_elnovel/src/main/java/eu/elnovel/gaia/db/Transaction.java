@@ -155,7 +155,7 @@ public class Transaction {
     while (tx != null) {
       object = (Persistent) tx.cache.get(id);
       if (onlyIfModified) {
-        if (modifiedObjects == null || !modifiedObjects.contains(object)) {
+        if (tx.modifiedObjects == null || !tx.modifiedObjects.contains(object)) {
           object = null;
         }
       }
@@ -184,6 +184,11 @@ public class Transaction {
               cache.put(id, cached);
             }
           }
+        }
+        if (cached != null) {
+          @SuppressWarnings("unchecked")
+          T replacement = (T) cached;
+          it.set(replacement);
         }
       }
     }
