@@ -24,12 +24,12 @@ public class DescriptorRepository {
 	}
 	
 	
-	public ClassDescriptor getClassDescriptor(String className) {
+	public synchronized ClassDescriptor getClassDescriptor(String className) {
 		return classDescriptorByName.get(className);
 	}
 
 
-	public ClassDescriptor getClassDescriptor(Long id) {
+	public synchronized ClassDescriptor getClassDescriptor(Long id) {
 		return classDescriptorById.get(id & ClassDescriptor.CLASS_ID_MASK);
 	}
 
@@ -114,12 +114,13 @@ public class DescriptorRepository {
 
 	
 	
-	public ClassDescriptor addClassDescriptor(Class<?> clazz) {
+	public synchronized ClassDescriptor addClassDescriptor(Class<?> clazz) {
 		
 		String className = clazz.getName();
 		ClassDescriptor classDescriptor = classDescriptorByName.get(className);
 		if (classDescriptor == null) {
 			classDescriptor = createClassDescriptor(clazz);
+			classDescriptorByName.put(className, classDescriptor);
 		}
 		return classDescriptor;
 	}
@@ -131,7 +132,7 @@ public class DescriptorRepository {
 		
 		List<FieldDescriptor> fieldDescriptors = new ArrayList<>();
 		
-		for ( ; clazz != Object.class; clazz = clazz.getSuperclass()) {
+		for ( ; clazz != null && clazz != Object.class; clazz = clazz.getSuperclass()) {
 			
 			Field[] fields = clazz.getDeclaredFields();
 			if (fields == null) continue;
