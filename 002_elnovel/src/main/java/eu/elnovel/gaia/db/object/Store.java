@@ -60,6 +60,7 @@ public class Store {
 				else if (value instanceof Short) {
 					
 					buffer.writeByte(ValueType.SHORT.getId());
+					buffer.writeShort((Short) value);
 				}
 				else if (value instanceof Integer) {
 					
@@ -112,9 +113,6 @@ public class Store {
 					
 				}
 			}
-			
-			int typeId = fd.getValueType().getId();
-			buffer.writeByte(typeId);
 			
 			fd.getValueType().getSize();
 		}
