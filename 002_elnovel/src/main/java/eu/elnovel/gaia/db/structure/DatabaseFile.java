@@ -108,6 +108,14 @@ public class DatabaseFile
      */
     public void close()
     {
+        synchronized (databaseFileByName) {
+            databaseFileByName.remove(fileName);
+        }
+        try {
+            dbFile.close();
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
     }
 
     public Page getFreePage()
@@ -171,7 +179,7 @@ public class DatabaseFile
     public void commit(Collection<Persistent> changedObjects, Collection<Long> removedObjects)
         throws DatabaseException
     {
-        Map<Persistent, DataBuffer> changedData = null;
+        Map<Persistent, DataBuffer> changedData = new HashMap<Persistent, DataBuffer>();
         try {
             if (changedObjects == null || changedObjects.isEmpty()) {
                 return;
