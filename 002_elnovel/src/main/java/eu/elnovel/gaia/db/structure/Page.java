@@ -40,6 +40,7 @@ public class Page
     {
         this.databaseFile = dbFile;
         this.pageNumber = id;
+        this.fileOffset = id * dbFile.getPageSize();
     }
 
     public void setStatus(byte status)
@@ -86,9 +87,11 @@ public class Page
         if (data == null) {
             RandomAccessFile raf = null;
             try {
-                data = new byte[databaseFile.getPageSize()];
+                byte[] page = new byte[databaseFile.getPageSize()];
                 raf.seek(fileOffset);
-                raf.read(buffer);
+                raf.read(page);
+                System.arraycopy(page, 0, buffer, 0, buffer.length);
+                data = page;
             } catch (Throwable t) {
                 throw new RuntimeException(t);
             }
