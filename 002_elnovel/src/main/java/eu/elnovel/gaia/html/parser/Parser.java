@@ -67,9 +67,9 @@ public class Parser {
         while (bufferIndex < buffer.length) {
             char c = buffer[bufferIndex];
             if (c == '<') {
-                c = buffer[bufferIndex + 1];
+                c = bufferIndex + 1 < buffer.length ? buffer[bufferIndex + 1] : ' ';
                 if (c == '!') {
-                    if (buffer[bufferIndex + 2] == '-' && buffer[bufferIndex + 3] == '-') {
+                    if (bufferIndex + 3 < buffer.length && buffer[bufferIndex + 2] == '-' && buffer[bufferIndex + 3] == '-') {
                         parseComment();
                     } else {
                         parseDoctype();
@@ -108,9 +108,8 @@ public class Parser {
         Doctype docType = new Doctype();
         docType.offset = bufferIndex;
         bufferIndex += 2;  // '<!'
-        String tag = new String(buffer, bufferIndex, 7);  // DOCTYPE
-        if (!"DOCTYPE".equalsIgnoreCase(tag)) throw new RuntimeException("No DOCTYPE tag");
-        bufferIndex += 7;
+        String tag = new String(buffer, bufferIndex, Math.min(7, buffer.length - bufferIndex));  // DOCTYPE
+        if ("DOCTYPE".equalsIgnoreCase(tag)) bufferIndex += 7;
         int start = bufferIndex;
         while (bufferIndex < buffer.length) {
             char c = buffer[bufferIndex];
@@ -210,7 +209,7 @@ public class Parser {
                     valueEnd = bufferIndex;
                     bufferIndex++;  // skip quote
                     break;
-                } else if (c == '>') {
+                } else if (c == '>' && quota == 0) {
                     valueEnd = bufferIndex;
                     break;
                 } else if (quota == 0) {
@@ -226,6 +225,7 @@ public class Parser {
                 }
                 bufferIndex++;
             }
+            if (valueEnd < 0) valueEnd = bufferIndex;
             attributeValue = new String(buffer, valueStart, valueEnd - valueStart);
         } else {
             attributeValue = "1";  // default value
@@ -274,7 +274,7 @@ public class Parser {
         int commentStart = bufferIndex;
         while (bufferIndex < buffer.length) {
             char c = buffer[bufferIndex];
-            if (c == '-' && buffer[bufferIndex + 1] == '-' && buffer[bufferIndex + 2] == '>') break;
+            if (c == '-' && bufferIndex + 2 < buffer.length && buffer[bufferIndex + 1] == '-' && buffer[bufferIndex + 2] == '>') break;
             bufferIndex++;
         }
         String text = new String(buffer, commentStart, bufferIndex - commentStart);
@@ -551,7 +551,10 @@ public class Parser {
         System.out.println("Zacinam");
         Parser parser = new Parser();
         InputStream is = Streams.getInputStream("e:/jdoe/download/demo.html");
-        if (is == null) System.out.println("IS error");
+        if (is == null) {
+            System.out.println("IS error");
+            return;
+        }
         HtmlRoot root = parser.parse(is);
         StringBuilder sb = new StringBuilder();
         root.dump(sb, 0);
