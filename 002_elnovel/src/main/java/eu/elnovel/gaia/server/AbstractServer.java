@@ -100,6 +100,11 @@ public abstract class AbstractServer {
          throw new IllegalStateException("Server is not running.");
       }
       isRunning = false;
+      try {
+         serverSocket.close();
+      }
+      catch (IOException ignored) {
+      }
       synchronized (this) {
          for (int i = 0; i < processorCount; i++) {
             Processor p = processors[i];
@@ -111,6 +116,8 @@ public abstract class AbstractServer {
             freeProcessors[i] = null;
             startProcessor(p, null);
          }
+         processorCount = 0;
+         freeProcessorCount = 0;
       }
    }
 
@@ -171,6 +178,9 @@ public abstract class AbstractServer {
                   getLog().debug("Starting processor");
                   startProcessor(processor, clientSocket);
                }
+               else {
+                  clientSocket.close();
+               }
             }
             catch (Throwable exception) {
                System.out.println("Runner: thrown exception");
@@ -208,7 +218,7 @@ public abstract class AbstractServer {
                   process(socket);
                }
                catch (Exception exception) {
-                  throw new RuntimeException(exception);
+                  getLog().error("Thrown exception", exception);
                }
                finally {
                   getLog().debug("Releasing processor");
