@@ -43,7 +43,8 @@ public class HttpServer extends AbstractServer {
             String value = line.substring(colon + 1).trim();
             headerFields.put(key, value);
          }
-         int available = Integer.parseInt(headerFields.get("Content-Length"));
+         String contentLength = headerFields.get("Content-Length");
+         int available = contentLength == null ? 0 : Integer.parseInt(contentLength);
          byte[] array = new byte[available];
          for (int i = 0; i < available; i++) {
             int c = input.read();
@@ -133,6 +134,13 @@ public class HttpServer extends AbstractServer {
       }
       catch (IOException ioe) {
          throw new RuntimeException(ioe);
+      }
+      finally {
+         try {
+            socket.close();
+         }
+         catch (IOException e) {
+         }
       }
    }
    
