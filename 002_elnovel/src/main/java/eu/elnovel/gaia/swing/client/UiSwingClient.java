@@ -267,6 +267,7 @@ public class UiSwingClient extends SwingSupport<UiSwingClient> implements SwingC
                     int storedLength = Array.getLength(u.getArguments());
                     if(thisLength == storedLength) {
                         u.setArguments(arguments);
+                        return;
                     }
                 }
             }
@@ -417,7 +418,9 @@ public class UiSwingClient extends SwingSupport<UiSwingClient> implements SwingC
              } catch(Exception e) {
                 e.printStackTrace();
             } finally {
-                conn.disconnect();
+                if(conn != null) {
+                    conn.disconnect();
+                }
             }
             
             isRunning = false;
