@@ -107,6 +107,10 @@ public class Alert extends SwingSupport<Alert> implements SwingComponent {
         rootPanel.add(buttonPanel, BorderLayout.SOUTH);
 
         dialog = new JDialog((Frame)null, title, true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        if (defaultButton >= 0 && defaultButton < 3) {
+            dialog.getRootPane().setDefaultButton(button[defaultButton]);
+        }
         dialog.setComponentOrientation(rootPanel.getComponentOrientation());
         dialog.addWindowListener(listener);
         Container contentPane = dialog.getContentPane();
