@@ -45,7 +45,15 @@ public class ComboBoxSupport extends RenderableSupport<JComboBox> {
                 comboBox.setModel(model);
             }
             ListItemComponent item = (ListItemComponent)arguments[0];
-            model.addElement(item);
+            comboBox.removeActionListener(changeListener);
+            try {
+                model.addElement(item);
+                if (model.getSelectedItem() != selectedObject) {
+                    model.setSelectedItem(selectedObject);
+                }
+            } finally {
+                comboBox.addActionListener(changeListener);
+            }
         } else if ("setSelectedObject".equals(methodName)) {
             selectedObject = arguments[0];
             if (!Objects.equals(selectedObject, comboBox.getSelectedItem())) {
