@@ -47,6 +47,14 @@ public class StoreFileToServer extends FileChooserSupport<StoreFileToServer> {
             names.add(file.getAbsolutePath());
             totalSize += file.length();
         }
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                // the previous stream is discarded either way
+            }
+            input = null;
+        }
         fileIndex = 0;
         ended = false;
         invokeOnServer(this, "setSelectedFiles", new Object[] { names });
