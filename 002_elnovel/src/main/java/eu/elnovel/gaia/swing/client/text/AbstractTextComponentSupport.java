@@ -2,8 +2,8 @@
  * Keeps a Swing text component and its server-side counterpart in step in both directions. Server
  * commands arriving through invoke set the text or the editable flag. Local document edits are
  * sent back as a "setText" call. Both directions share the cached text field. A server value is
- * stored there before it is written into the component, so the document events it fires match the
- * cache and nothing is sent back.
+ * stored there and then written into the component while the document events it fires are ignored,
+ * so nothing is sent back.
  */
 package eu.elnovel.gaia.swing.client.text;
 
@@ -20,6 +20,7 @@ public abstract class AbstractTextComponentSupport<T extends JTextComponent> ext
 	DocumentListener changeListener = new TextListener();
 	private String text;
 	private boolean editable;
+	private boolean settingFromServer;
 
 	public AbstractTextComponentSupport(T swingComp) {
 		super(swingComp);
@@ -31,10 +32,13 @@ public abstract class AbstractTextComponentSupport<T extends JTextComponent> ext
 	public void invoke(String method, Object[] parameters) {
 		T comp = getSwingComponent();
 		if ("setText".equals(method)) {
-			// The cache must be updated before the component, or the listener would see a
-			// difference and send the server's own value back to it.
 			text = (String) parameters[0];
-			setTextToComponent(comp, text);
+			settingFromServer = true;
+			try {
+				setTextToComponent(comp, text);
+			} finally {
+				settingFromServer = false;
+			}
 		} else if ("setEditable".equals(method)) {
 			editable = (boolean) parameters[0];
 			if(editable!=comp.isEditable()) {
@@ -74,6 +78,9 @@ public abstract class AbstractTextComponentSupport<T extends JTextComponent> ext
 		}
 
 		private void changed(DocumentEvent e) {
+			if (settingFromServer) {
+				return;
+			}
 			JTextComponent comp = AbstractTextComponentSupport.this.getSwingComponent();
 			String newText = getTextFromComponent(comp);
 			// A single setText fires a remove and then an insert; only events that leave the text
