@@ -96,6 +96,9 @@ public class TreeTableNodeSupport extends SwingSupport<TreeTableNode> {
                 support.setModel(model);
             }
             node.add(childNode);
+            if (model != null){
+                model.nodeStructureChanged(node);
+            }
         } else if ("setExplorable".equals (methodName)){
             Boolean value = (Boolean)arguments[0];
             node.setExplorable (value);
