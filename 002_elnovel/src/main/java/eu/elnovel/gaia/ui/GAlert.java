@@ -148,6 +148,8 @@ public class GAlert extends UiObject {
             if (secondButtonText == null) {
                 secondButtonText = thirdButtonText;
                 thirdButtonText = null;
+                this.method2 = this.method3;
+                this.method3 = null;
             } else {
                 buttonCount++;
             }
