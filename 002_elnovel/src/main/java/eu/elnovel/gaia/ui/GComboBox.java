@@ -102,7 +102,7 @@ public class GComboBox extends AbstractList {
             selectedItem = getRow(object);
         }
         if (selectedItem == null) {
-            if (!editable) {
+            if (!editable && object != null) {
                 return;
             }
             setSelection(null);
