@@ -130,6 +130,10 @@ public class GTabbedPane extends Container
             component.setParent(null);
             getApplication().getUiProcessor().unregisterComponent(component);
             tabs.remove(tab);
+            if (selected == tab)
+            {
+                setSelected(null);
+            }
             methodInvoked("removeTab", tab);
         }
     }
