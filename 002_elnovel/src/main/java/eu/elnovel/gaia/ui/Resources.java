@@ -153,7 +153,7 @@ public class Resources {
                 getPrefixedKeys(prefix, keys);
             }
             for (String key : keys) {
-                decorateComponent(component, key, className, unprocessedProperties, setters);
+                decorateComponent(component, key, key.startsWith(className + ".") ? className : className.substring(index+1), unprocessedProperties, setters);
             }
             clazz = clazz.getSuperclass();
         }
