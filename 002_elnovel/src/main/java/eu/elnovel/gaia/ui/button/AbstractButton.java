@@ -52,7 +52,7 @@ public abstract class AbstractButton extends Component {
 
     public void setHorizontalAlignment(UiConstant horizontalAlignment) {
         if (horizontalAlignment == null) {
-            horizontalAlignment = UiConstant.RIGHT;
+            horizontalAlignment = UiConstant.LEFT;
         } else if (horizontalAlignment != UiConstant.LEFT
                 && horizontalAlignment != UiConstant.CENTER
                 && horizontalAlignment != UiConstant.RIGHT) {
@@ -101,6 +101,9 @@ public abstract class AbstractButton extends Component {
 
     // action
     public void setAction(Action action) {
+        if (this.action != null) {
+            removeActionListener(this.action);
+        }
         this.action = action;
         if (action != null) {
             setText(action.getText());
