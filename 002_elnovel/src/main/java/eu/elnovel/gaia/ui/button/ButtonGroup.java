@@ -21,8 +21,9 @@ public class ButtonGroup extends UiObject {
         if (button.isSelected()) {
             if (selectedButton != null) {
                 button.setSelected(false);
+            } else {
+                selectedButton = button;
             }
-            selectedButton = button;
         }
         methodInvoked("add", button);
     }
