@@ -73,16 +73,20 @@ public abstract class LoadFileFromClientHandler extends AbstractFileHandler {
 
     protected void closeFile(String clientFileName) {
         LogFactory.getInstance().getLog(this).debug("closeFile");
-        if (outputStream != null) {
+        OutputStream stream = outputStream;
+        outputStream = null;
+        if (stream != null) {
             try {
-                outputStream.flush();
-                outputStream.close();
-                outputStream = null;
-                transferNext();
+                try {
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }
+        transferNext();
     }
 
     protected void endTransfer() {
