@@ -52,6 +52,7 @@ public abstract class LoadFileWithProgressBar extends LoadFileFromClientHandler 
     }
 
     protected void closeFile(String clientFileName) {
+        currentFileIndex++;
         updateProgress();
         super.closeFile(clientFileName);
     }
