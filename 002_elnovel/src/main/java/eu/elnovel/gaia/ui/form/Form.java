@@ -519,8 +519,10 @@ public abstract class Form<O> extends AbstractFormView implements FormListener {
 			// Validation step
 			ValidationResult result = new ValidationResult();
 			getCenterComponent().validate(result);
-			if (!result.isEmpty() && propagateValidationErrors(result))
+			if (!result.isEmpty()) {
+				propagateValidationErrors(result);
 				return;
+			}
 
 			// If everything is ok, write changes to database
 			if (transaction != null) {
