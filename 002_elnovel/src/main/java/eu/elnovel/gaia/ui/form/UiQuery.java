@@ -156,6 +156,7 @@ public abstract class UiQuery<T extends Persistent> extends Query<T> {
 				}
 			}
 		}
+		changed();
 	}
 
 	// ===========================================================
