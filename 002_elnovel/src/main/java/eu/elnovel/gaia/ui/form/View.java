@@ -131,6 +131,7 @@ public abstract class View<T extends Persistent> extends AbstractFormView implem
    */
   public void executeDialogQuery() {
     this.query = null;
+    currentPage = 0;
     UiQuery<T> query = getQuery();
     QueryForm<UiQuery<T>> form = createQueryForm();
     form.addFormListener(this);
