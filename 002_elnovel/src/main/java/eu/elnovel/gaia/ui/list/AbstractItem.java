@@ -114,30 +114,22 @@ public abstract class AbstractItem extends UiObject {
 				if (Objects.equals(renderedText, value)) {
 					continue;
 				}
-				if (Objects.equals(renderedText, DefaultRendererProperties.NO_PROPERTY_VALUE)) {
-					renderedText = value;
-				}
+				renderedText = value;
 			} else if ("tooltipText".equals(name)) {
 				if (Objects.equals(renderedTooltipText, value)) {
 					continue;
 				}
-				if (Objects.equals(renderedTooltipText, DefaultRendererProperties.NO_PROPERTY_VALUE)) {
-					renderedTooltipText = value;
-				}
+				renderedTooltipText = value;
 			} else if ("icon".equals(name)) {
 				if (Objects.equals(renderedIcon, value)) {
 					continue;
 				}
-				if (Objects.equals(renderedIcon, DefaultRendererProperties.NO_PROPERTY_VALUE)) {
-					renderedIcon = value;
-				}
+				renderedIcon = value;
 			} else if ("selected".equals(name)) {
 				if (Objects.equals(renderedSelected, value)) {
 					continue;
 				}
-				if (Objects.equals(renderedSelected, DefaultRendererProperties.NO_PROPERTY_VALUE)) {
-					renderedSelected = value;
-				}
+				renderedSelected = value;
 			}
 			Object defaultValue = defaultProperties.getProperty(name, isSelected, hasFocus, isExpanded);
 			if (Objects.equals(value, defaultValue)) {
