@@ -70,7 +70,7 @@ import java.util.Set;
         T newSelection = getRow(o);
         if(oldSelection.contains(newSelection)) {
           oldSelection.remove(newSelection);
-        } else {
+        } else if(newSelection!=null) {
           newSelection.setSelected(true); 
         }
       }
@@ -87,7 +87,7 @@ import java.util.Set;
           item.setSelected(false);
         }
       }
-      if(!contains) {
+      if(!contains && newSelection!=null) {
         newSelection.setSelected(true);
       }
     }
@@ -193,6 +193,7 @@ import java.util.Set;
   
   protected void setBoundValueToUiObject(Object value, String fullBinding) {
     boundObject = value;
+    removeAllRows();
     if(value==null) {
       return;
     }
