@@ -15,7 +15,7 @@ import eu.elnovel.gaia.util.Objects;
 import eu.elnovel.gaia.util.Reflection;
 
 import java.lang.reflect.Method;
-import java.sql.Date;
+import java.util.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -208,18 +208,23 @@ abstract public class UiObject {
   public void invokedFromClient(String methodName, Object[] arguments) {
     lastInvokedMethod = methodName;
     lastInvokedArguments = arguments;
-    if(arguments==null || arguments.length==0) {
-      Method method = Reflection.getMethod(methodName, this);
-      if(method==null) {
-        throwExceptionWhenInvokedFromClient(methodName, arguments);
+    try {
+      if(arguments==null || arguments.length==0) {
+        Method method = Reflection.getMethod(methodName, this);
+        if(method==null) {
+          throwExceptionWhenInvokedFromClient(methodName, arguments);
+        }
+        Reflection.invoke(method, this);
+      } else {
+        Method method = Reflection.getMethod(methodName, this, arguments);
+        if(method==null) {
+          throwExceptionWhenInvokedFromClient(methodName, arguments);
+        }
+        Reflection.invoke(method, this, arguments);
       }
-      Reflection.invoke(method, this);
-    } else {
-      Method method = Reflection.getMethod(methodName, this, arguments);
-      if(method==null) {
-        throwExceptionWhenInvokedFromClient(methodName, arguments);
-      }
-      Reflection.invoke(method, this, arguments);
+    } finally {
+      lastInvokedMethod = null;
+      lastInvokedArguments = null;
     }
   }
   
