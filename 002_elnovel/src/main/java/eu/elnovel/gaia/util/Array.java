@@ -88,8 +88,7 @@ public final class Array {
 	}
 
 	public static <T> T[] resize(T[] array, int newSize, Class<T> type) {
-		Assert.notNull(array, "Argument 'array' cannot be null");
-		return (T[]) resizeImpl(array, newSize, array.getClass().getComponentType());
+		return (T[]) resizeImpl(array, newSize, type);
 	}
 
 	private static Object increaseImpl(Object array, int increment, Class<?> type) {
