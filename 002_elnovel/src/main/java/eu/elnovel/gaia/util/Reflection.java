@@ -315,6 +315,12 @@ public class Reflection {
         } else if (Boolean.TYPE.equals(operationType)
           && Boolean.class.equals(givenType)) {
           result += 3 * unit;
+        } else if (Byte.TYPE.equals(operationType)
+          && Byte.class.equals(givenType)) {
+          result += 3 * unit;
+        } else if (Short.TYPE.equals(operationType)
+          && Short.class.equals(givenType)) {
+          result += 3 * unit;
         } else if (Integer.TYPE.equals(operationType)
           && Integer.class.equals(givenType)) {
           result += 3 * unit;
@@ -335,7 +341,7 @@ public class Reflection {
           break loop;
         }
       } // for
-      result /= unit;
+      result /= unit * unit;
     } else {
       result = 0;
     } //  if
@@ -596,7 +602,7 @@ public class Reflection {
       final Object objectOrClass) {
     final Class<?> clazz = Reflection.getClassOfObject(objectOrClass);
     final FieldDescriptor fd = Reflection.getFieldDescriptor(clazz, fieldName);
-    if (fd != null) {
+    if (fd != null && fd.getter != null) {
       return fd.getter;
     } // if
     Method getter = null;
