@@ -299,6 +299,9 @@ public final class HeaderModel extends DefaultTableColumnModel
             int minute = calendar.get(Calendar.MINUTE);
             minute = (minute / 15) * 15;
             calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            break;
           }
           case HALF_HOUR:
           {
