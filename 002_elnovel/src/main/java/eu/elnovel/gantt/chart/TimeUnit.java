@@ -237,7 +237,7 @@ public enum TimeUnit
           case MONTH: result = 3;
           break;          
           
-          case WEEK: result = 12;
+          case WEEK: result = 13;
           break;
 
           case DAY:
