@@ -88,6 +88,12 @@ public final class GanttNode extends TreeTableNode implements StateEditable, Pro
 								+ "TimelineObject as user-object to GanttNodes, not "
 								+ userObject.getClass().getName());
 			}
+		}
+		Object oldObject = getUserObject();
+		if (oldObject instanceof TimelineObject) {
+			((TimelineObject) oldObject).removePropertyChangeListener(this);
+		}
+		if (userObject != null) {
 			((TimelineObject) userObject).addPropertyChangeListener(this);
 		}
 		super.setUserObject(userObject);
