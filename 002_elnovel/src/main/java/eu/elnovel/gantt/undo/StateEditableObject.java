@@ -68,6 +68,7 @@ public class StateEditableObject implements StateEditable {
             if (value == NULL){
                 value = null;
             }
+            value = copyOf(value);
             //Find setter
             Method setter = Reflection.getSetter(name, object);
             // A setter is tried first so any logic it carries runs. If none is found, or invoking
@@ -83,6 +84,31 @@ public class StateEditableObject implements StateEditable {
             Field field = Reflection.getField(name, object);
             Reflection.setFieldValue(field, object, value);
         }
+    }
+
+    /**
+     * Returns a shallow copy of a stored collection, map or array so the table keeps its own
+     * instance; any other value, or one that cannot be copied, is returned as is.
+     */
+    private static Object copyOf(Object value){
+        try{
+            if (value instanceof Collection){
+                Collection copy = (Collection)value.getClass().newInstance();
+                copy.addAll((Collection)value);
+                return copy;
+            }else if (value instanceof Map){
+                Map copy = (Map)value.getClass().newInstance();
+                copy.putAll((Map)value);
+                return copy;
+            }else if (value != null && value.getClass().isArray()){
+                int len = Array.getLength(value);
+                Object copy = Array.newInstance(value.getClass().getComponentType(), len);
+                System.arraycopy(value, 0, copy, 0, len);
+                return copy;
+            }
+        }catch (Exception e){
+        }
+        return value;
     }
 
     @Override
