@@ -240,7 +240,7 @@ public class JDateField extends JPanel {
 		Point point = popupButton.getLocationOnScreen();
 
 		int x = point.x + popupButton.getWidth() - ((int) popupDialog.getPreferredSize().getWidth());
-		int y = point.y + popupButton.getY() + popupButton.getHeight();
+		int y = point.y + popupButton.getHeight();
 
 		popupDialog.setBounds(x, y, w, h);
 		popupDialog.setVisible(true);
