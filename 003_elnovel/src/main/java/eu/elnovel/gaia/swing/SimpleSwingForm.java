@@ -700,6 +700,14 @@ public class SimpleSwingForm extends JPanel {
 			dialog.getContentPane().repaint();
 		}
 
+		/**
+		 * Overriden from the listener interface.
+		 */
+		
+		public void windowClosing(WindowEvent e) {
+			destroyDialog();
+		}
+
 	}
 
 }
