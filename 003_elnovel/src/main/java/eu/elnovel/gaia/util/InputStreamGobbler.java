@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 /**
@@ -40,7 +41,7 @@ public class InputStreamGobbler extends InputStream implements Runnable {
     /**
      * Flag set on thread is running
      */
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * The internal input stream wrapping data[] bytes or the temporary file
@@ -107,6 +108,16 @@ public class InputStreamGobbler extends InputStream implements Runnable {
                 }
             }
         } catch(Exception se) {
+            if(fos != null) {
+                try {
+                    fos.close();
+                } catch(Exception e) {
+                    // do nothing
+                }
+            }
+            if(this.file != null) {
+                this.file.delete();
+            }
             this.file = null;
             baos = null;
             this.data = null;
@@ -142,8 +153,9 @@ public class InputStreamGobbler extends InputStream implements Runnable {
         while(this.running) {
             try {
                 Thread.sleep(50);
-            } catch(Exception te) {
-                // do nothing
+            } catch(InterruptedException te) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
 
