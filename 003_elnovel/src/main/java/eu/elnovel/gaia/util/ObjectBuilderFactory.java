@@ -51,6 +51,9 @@ public class ObjectBuilderFactory {
      * @return the root builder, or null if no element was read
      */
     public ObjectBuilder<?> build(InputStream source) {
+        this.rootBuilder = null;
+        this.builderById.clear();
+
         Reader reader = new Reader();
         reader.read(source);
 
