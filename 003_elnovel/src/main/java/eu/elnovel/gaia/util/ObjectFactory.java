@@ -1,6 +1,7 @@
 package eu.elnovel.gaia.util;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -195,7 +196,14 @@ public class ObjectFactory {
                 String name = fd.name;
                 Descriptor valueDescriptor = fd.value;
 
-                Object value = build(d, createdObjects);
+                Object value = build(valueDescriptor, createdObjects);
+
+                try {
+                    Field field = object.getClass().getField(name);
+                    field.set(object, value);
+                } catch(Exception e) {
+                    throw new RuntimeException("Cannot set field '" + name + "'.");
+                }
 
             } else if(d instanceof MethodDescriptor) {
                 Object value = build(d, createdObjects);
