@@ -309,8 +309,11 @@ public final class Streams {
     public static void close(OutputStream output) {
         if(output != null) {
             try {
-                output.flush();
-                output.close();
+                try {
+                    output.flush();
+                } finally {
+                    output.close();
+                }
             } catch(IOException ioe) {
                 throw new RuntimeException("Cannot close given output stream", ioe);
             }
@@ -325,8 +328,11 @@ public final class Streams {
     public static void close(Writer output) {
         if(output != null) {
             try {
-                output.flush();
-                output.close();
+                try {
+                    output.flush();
+                } finally {
+                    output.close();
+                }
             } catch(IOException ioe) {
                 throw new RuntimeException("Cannot close given writer", ioe);
             }
