@@ -59,7 +59,27 @@ public abstract class Xml
             return parse( file, resolver, handler );
         }
         InputStream is = Xml.class.getResourceAsStream( sourceName );
-        return parse( is, resolver, handler );
+        try
+        {
+            return parse( is, resolver, handler );
+        }
+        finally
+        {
+            closeQuietly( is );
+        }
+    }
+
+    private static void closeQuietly( InputStream in )
+    {
+        if( in == null ) return;
+        try
+        {
+            in.close();
+        }
+        catch( IOException ioe )
+        {
+            // nothing more can be done
+        }
     }
 
     /**
@@ -92,7 +112,14 @@ public abstract class Xml
             throw new RuntimeException( "File " + file.getAbsolutePath() + " does not exist." );
         }
         InputSource is = new InputSource( fis );
-        return parse( is, resolver, handler );
+        try
+        {
+            return parse( is, resolver, handler );
+        }
+        finally
+        {
+            closeQuietly( fis );
+        }
     }
 
     /**
