@@ -5,8 +5,9 @@ import eu.elnovel.gaia.util.Reflection;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -38,7 +39,7 @@ public class XmlEncoder
     public XmlEncoder( XmlWriter output )
     {
         this.output = output;
-        processedObjects = new ArrayList<Object>();
+        processedObjects = Collections.newSetFromMap( new IdentityHashMap<Object,Boolean>() );
     }
 
     // ========================================================================
@@ -261,7 +262,10 @@ public class XmlEncoder
         }
         else if( value instanceof Character )
         {
-            // characters are not written
+            output.addElement( "value" );
+            output.addAttribute( "class", getClassName( value ) );
+            output.addAttribute( "value", value.toString() );
+            output.closeElement( "value" );
         }
         else if( value instanceof Boolean ||
                  value instanceof Number )
