@@ -29,8 +29,7 @@ public class ExpandAllNodesAction extends AbstractTreeTableAction
     protected boolean executeAction( ActionEvent evt, UndoStep undo )
     {
         getTreeTable().getTree().expandAll();
-        // Always true, so each use adds an undo step to the undo manager even though nothing was
-        // registered in it.
-        return true;
+        // Always false, as expanding only changes the view and registers nothing in the undo step.
+        return false;
     }
 }
