@@ -47,4 +47,11 @@ public interface TimelineObject
      * @param listener PropertyChangeListener
      */
     public void addPropertyChangeListener(PropertyChangeListener listener);
+
+    /**
+     * Removes listener added by addPropertyChangeListener.
+     *
+     * @param listener PropertyChangeListener
+     */
+    public void removePropertyChangeListener(PropertyChangeListener listener);
 }

@@ -77,8 +77,12 @@ public final class GanttNode extends TreeTableNode implements StateEditable, Pro
 			if (!(object instanceof TimelineObject))
 				throw new RuntimeException("You can set instance of TimelineObject as user-object to GanttNodes, not "
 						+object.getClass().getName());
-			((TimelineObject)object).addPropertyChangeListener(this);
 		}
+		Object previous = getUserObject();
+		if (previous instanceof TimelineObject)
+			((TimelineObject)previous).removePropertyChangeListener(this);
+		if (object != null)
+			((TimelineObject)object).addPropertyChangeListener(this);
 		super.setUserObject(object);
 		updateChart();
 	}
