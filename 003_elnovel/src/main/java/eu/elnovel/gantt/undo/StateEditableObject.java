@@ -17,6 +17,8 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.undo.StateEditable;
 
@@ -96,8 +98,9 @@ public class StateEditableObject implements StateEditable {
 	 */
 	@SuppressWarnings("unchecked")
 	public void storeState(Hashtable<Object,Object> hashtable) {
-		// Keys are bare field names, so a superclass field with the same name as a subclass field
-		// is stored later and replaces the subclass entry.
+		// Keys are bare field names, so only the most derived field of a given name is stored;
+		// a superclass field with the same name as a subclass field is skipped.
+		Set<String> storedNames = new HashSet<String>();
 		Class<?> clazz = object.getClass();
 		while (clazz != null) {
 			Field[] fields = clazz.getDeclaredFields();
@@ -108,6 +111,8 @@ public class StateEditableObject implements StateEditable {
 						continue;
 
 					String name = field.getName();
+					if (!storedNames.add(name))
+						continue;
 					Object value = Reflection.getFieldValue(field, object);
 					
 					// Hashtable does not accept null values, hence the placeholder.
