@@ -135,7 +135,8 @@ public class ObjectFactory
             object = objectById.get(name);
             if (object == null)
                return null;
-            object = null;
+            if (object instanceof Descriptor)
+               object = null;
          }
       }
 
@@ -203,7 +204,7 @@ public class ObjectFactory
          if (field == null)
          {
             String name = descriptor.getName();
-            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+            for (Class<?> c = owner.getClass(); c != null && field == null; c = c.getSuperclass())
             {
                Field[] fields = c.getDeclaredFields();
                if (fields != null)
