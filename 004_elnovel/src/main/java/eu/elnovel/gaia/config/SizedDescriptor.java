@@ -37,5 +37,7 @@ public abstract class SizedDescriptor extends ObjectDescriptor
    public void setSize(String value)
    {
       size = value;
+      sizeComputed = false;
+      sizeAsInt = -1;
    }
 }
