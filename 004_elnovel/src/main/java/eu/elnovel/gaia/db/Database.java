@@ -10,9 +10,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public abstract class Database {
 
@@ -241,11 +243,21 @@ public abstract class Database {
 						newCollection = Collections.emptySet();
 					}
 					else {
-						newCollection = (Collection<Object>) Reflection.createInstance(value.getClass());
-						
+						List<Object> copiedElements = new ArrayList<Object>();
 						for (Object obj: oldCollection) {
 							obj = copyValue(obj);
-							newCollection.add(obj);
+							copiedElements.add(obj);
+						}
+						try {
+							newCollection = (Collection<Object>) Reflection.createInstance(value.getClass());
+							newCollection.addAll(copiedElements);
+						} catch (RuntimeException e) {
+							if (oldCollection instanceof Set) {
+								newCollection = new LinkedHashSet<Object>(copiedElements);
+							}
+							else {
+								newCollection = copiedElements;
+							}
 						}
 					}
 				}
