@@ -16,8 +16,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ObjectDatabase extends Database {
     private Storage storage;
@@ -134,12 +136,12 @@ public class ObjectDatabase extends Database {
         int start = query.getStartIndex();
         int max = query.getMaxCount();
 
-        if (max > 0 && (start > 0 || size > max)) {
+        if (start > 0 || (max > 0 && size > max)) {
 
             if (start < size) {
 
                 result = new ArrayList<>();
-                if (start + max >= size) {
+                if (max <= 0 || max >= size - start) {
                     max = size - start;
                 }
                 for (int i = start; i < start + max; i++) {
@@ -736,10 +738,18 @@ public class ObjectDatabase extends Database {
                 int count = buffer.readInt();
                 if (constructValue) {
                     if (className.startsWith("java.util.Collections") && className.endsWith("List")) {
-                        collection = Collections.emptyList();
+                        List<Object> items = new ArrayList<>();
+                        for (int k = 0; k < count; k++) {
+                            items.add(deserializeValue(buffer, constructValue));
+                        }
+                        collection = count == 0 ? Collections.emptyList() : Collections.unmodifiableList(items);
                     }
                     else if (className.startsWith("java.util.Collections") && className.endsWith("Set")) {
-                        collection = Collections.emptySet();
+                        Set<Object> items = new LinkedHashSet<>();
+                        for (int k = 0; k < count; k++) {
+                            items.add(deserializeValue(buffer, constructValue));
+                        }
+                        collection = count == 0 ? Collections.emptySet() : Collections.unmodifiableSet(items);
                     }
                     else {
                         collection = (Collection) Reflection.createInstance(className);
