@@ -87,9 +87,13 @@ public class SerialDatabase {
 		
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			objectById = (Map<Long, Persistent>) ois.readObject();
-			ois.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				objectById = (Map<Long, Persistent>) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -144,10 +148,14 @@ public class SerialDatabase {
 	void save() {
 		try {
 			FileOutputStream fis = new FileOutputStream(filename);
-			ObjectOutputStream ois = new ObjectOutputStream(fis);
-			ois.writeObject(objectById);
-			ois.flush();
-			ois.close();
+			try {
+				ObjectOutputStream ois = new ObjectOutputStream(fis);
+				ois.writeObject(objectById);
+				ois.flush();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -155,6 +163,9 @@ public class SerialDatabase {
 	
 	Persistent load(Long id) {
 		Persistent p = objectById.get(id);
+		if (p == null) {
+			return null;
+		}
 		Persistent c = this.copy(p);
 		return c;
 	}
@@ -320,7 +331,9 @@ public class SerialDatabase {
 		if (id != null) {
 			objectById.remove(id);
 			ClassRef ref = getClassRef(object.getClass());
-			ref.objects.remove(id);
+			if (ref.objects != null) {
+				ref.objects.remove(id);
+			}
 			changed = true;
 		}
 	}
