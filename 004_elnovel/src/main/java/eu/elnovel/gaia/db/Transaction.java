@@ -333,7 +333,9 @@ public class Transaction {
         }
         Long id = object.getId();
         if (id == null) {
-            newObjects.remove(object);
+            if (!newObjects.remove(object) && parentTransaction != null) {
+                deletedObjects.add(object);
+            }
         } else {
             // Replace proxy object by real object, so its version is checked on commit
             while (object.isProxy()) {
