@@ -66,6 +66,9 @@ public class Page extends DataBuffer {
     public Page(Page page) {
         super(page);
         this.filePosition = page.filePosition;
+        this.pageType = page.pageType;
+        this.pageSize = page.pageSize;
+        this.nextPageId = page.nextPageId;
     }
 
     /**
