@@ -107,9 +107,10 @@ public final class Storage {
 				os.write(objectPage.getData());
 				os.flush();
 			} catch (IOException ioe) {
-				throw new RuntimeException("Cannot write to file " + fileName);
+				throw new RuntimeException("Cannot write to file " + fileName, ioe);
+			} finally {
+				Streams.close(os);
 			}
-			Streams.close(os);
 		}
 		repository = new DescriptorRepository();
 		System.out.println("Loading database " + fileName);
@@ -494,7 +495,8 @@ public final class Storage {
 				try {
 					wait(1000);
 				} catch (InterruptedException ie) {
-					// nothing to do
+					Thread.currentThread().interrupt();
+					throw new DatabaseException("Interrupted while waiting for lock");
 				}
 			}
 		}
@@ -531,7 +533,8 @@ public final class Storage {
 			try {
 				wait(1000);
 			} catch (InterruptedException ie) {
-				// nothing to do
+				Thread.currentThread().interrupt();
+				throw new DatabaseException("Interrupted while waiting for exclusive lock");
 			}
 		}
 		exclusiveLocker = thread;
