@@ -45,7 +45,8 @@ public class ClassPathResource extends Resource {
 			is = clazz.getResourceAsStream(getName());
 		}
 		else {
-			is = loader.getResourceAsStream(getName());
+			ClassLoader cl = (loader != null) ? loader : ClassPathResource.class.getClassLoader();
+			is = cl.getResourceAsStream(getName());
 		}
 		if (is == null) {
 			throw new RuntimeException("Cannot find or open resource " + getName());
