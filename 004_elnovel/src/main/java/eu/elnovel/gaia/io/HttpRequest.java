@@ -212,7 +212,9 @@ public class HttpRequest {
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			StringBuilder sb = new StringBuilder();
-			encodeParameters(sb);
+			if (parameters != null) {
+				encodeParameters(sb);
+			}
 			String data = sb.toString();
 
 			connection.setRequestProperty("Content-Length", Integer.toString(data.length()));
