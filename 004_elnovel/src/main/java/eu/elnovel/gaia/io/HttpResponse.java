@@ -48,10 +48,13 @@ public class HttpResponse {
 
 		InputStream is = connection.getInputStream();
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		Streams.copy(is, os);
-		content = os.toByteArray();
-		Streams.close(is);
-		Streams.close(os);
+		try {
+			Streams.copy(is, os);
+			content = os.toByteArray();
+		} finally {
+			Streams.close(is);
+			Streams.close(os);
+		}
 
 		System.out.println();
 		System.out.println("================================================");
