@@ -68,8 +68,7 @@ public class Launcher {
 
     public Manifest getManifest() {
         if (manifest == null) {
-            try {
-                JarFile jarFile = new JarFile(getLauncherJarFile());
+            try (JarFile jarFile = new JarFile(getLauncherJarFile())) {
                 manifest = jarFile.getManifest();
             } catch (Exception e) {
                 throw new RuntimeException("Cannot find or load MANIFEST file from "+ thisFile.getAbsolutePath(),
