@@ -51,6 +51,7 @@ public class SplashScreen extends JWindow implements ProgressMediator {
 			getContentPane().add(getImageComponent(image), BorderLayout.CENTER);
 		}
 		JProgressBar bar = new JProgressBar();
+		bar.setStringPainted(true);
 		getContentPane().add(bar, BorderLayout.SOUTH);
 		setProgressBar(bar);
 	}
@@ -161,7 +162,7 @@ public class SplashScreen extends JWindow implements ProgressMediator {
 
 	@Override
 	public void setProgressStep(int step) {
-		if (step >= progressStepCount) {
+		if (progressStepCount > 0 && step >= progressStepCount) {
 			step = progressStepCount - 1;
 		}
 		progressStep = step;
