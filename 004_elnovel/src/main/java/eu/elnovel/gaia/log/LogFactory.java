@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public abstract class LogFactory {
 
-	private static LogFactory instance;
+	private static volatile LogFactory instance;
 
 	private Map<String, Log> logByName = new HashMap<String, Log>();
 
@@ -26,7 +26,7 @@ public abstract class LogFactory {
 	 * Get or create (instantiate) and return a LogFactory instance.
 	 * @return the LogFactory.
 	 */
-	public static LogFactory getInstance() {
+	public static synchronized LogFactory getInstance() {
 		if (instance == null) {
 			String className = System.getProperty("log.factory.class");
 
