@@ -212,7 +212,7 @@ public class DebugFormatter extends Formatter {
                     if (minus) {
                         s = value.substring(over);
                     } else {
-                        s = value.substring(0, size - over);
+                        s = value.substring(0, size);
                     }
 
                     sb.append(s);
