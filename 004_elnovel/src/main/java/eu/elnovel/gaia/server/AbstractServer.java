@@ -130,7 +130,7 @@ public abstract class AbstractServer {
         processors = new Processor[max];
         freeProcessors = new Processor[max];
 
-        for (int i = 0; i <= min; i++) {
+        for (int i = 0; i < min; i++) {
             Processor p = createProcessor();
             freeProcessor(p);
         }
@@ -165,6 +165,9 @@ public abstract class AbstractServer {
                 freeProcessors[i] = null;
                 startProcessor(p, null);
             }
+
+            processorCount = 0;
+            freeProcessorCount = 0;
         }
     }
 
@@ -267,6 +270,8 @@ public abstract class AbstractServer {
                     if (processor != null) {
                         getLog().debug("Starting processor");
                         startProcessor(processor, clientSocket);
+                    } else {
+                        clientSocket.close();
                     }
                 } catch (Throwable thrown) {
                     System.out.println("Runner: thrown exception");
