@@ -213,8 +213,9 @@ public class Alternative {
         while (!file.exists()) {
             try {
                 Thread.sleep(100);
-            } catch (Exception e) {
-
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new RuntimeException(e);
             }
         }
     }
