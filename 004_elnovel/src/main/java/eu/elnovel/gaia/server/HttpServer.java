@@ -48,7 +48,8 @@ public class HttpServer extends AbstractServer {
 			}
 			// parse binary content
 			{
-				int available = Integer.parseInt(headerFields.get("Content-Length"));
+				String contentLength = headerFields.get("Content-Length");
+				int available = contentLength == null ? 0 : Integer.parseInt(contentLength);
 				byte array[] = new byte[available];
 				for (int i = 0; i < available; i++) {
 					int c = input.read();
@@ -83,8 +84,14 @@ public class HttpServer extends AbstractServer {
 				application = (Application) Reflection.createInstance(className);
 				application.setId(applicationId);
 				synchronized (applicationById) {
-					applicationById.put(applicationId, application);
-					isNewApplication = true;
+					Application existing = applicationById.get(applicationId);
+					if (existing != null) {
+						application = existing;
+					}
+					else {
+						applicationById.put(applicationId, application);
+						isNewApplication = true;
+					}
 				}
 			}
 			else {
@@ -99,7 +106,9 @@ public class HttpServer extends AbstractServer {
 			FastByteArrayOutputStream bos = new FastByteArrayOutputStream();
 			int size = bos.size();
 			this.getLog().debug("Sending response to client (" + size + " bytes)");
-			socket.setSendBufferSize(bos.size());
+			if (bos.size() > 0) {
+				socket.setSendBufferSize(bos.size());
+			}
 			output = socket.getOutputStream();
 			// send header
 			String statusLine = "HTTP/1.0 200 OK" + CRLF;
