@@ -791,6 +791,9 @@ public class JCalendar extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
+			if (day <= 0 || day > daysInMonth) {
+				return;
+			}
 			if (selectedDay != day) {
 				int old = selectedDay;
 				selectedDay = day;
