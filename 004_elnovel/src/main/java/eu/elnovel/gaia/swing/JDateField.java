@@ -97,6 +97,7 @@ public class JDateField extends JPanel {
 		// The cast requires the locale's default date format to be a SimpleDateFormat, whose
 		// pattern is then shown as the editor's tooltip.
 		dateFormat = (SimpleDateFormat) DateFormat.getDateInstance();
+		dateFormat.setLenient(false);
 		
 		dateEditor = new TextField();
 		dateEditor.setColumns(10);
@@ -145,6 +146,7 @@ public class JDateField extends JPanel {
 	 */
 	public void setPopupCalendar(JCalendar calendar) {
 		this.popupCalendar = calendar;
+		this.popupDialog = null;
 	}
 	
 	/**
@@ -159,7 +161,11 @@ public class JDateField extends JPanel {
 		if (s!=null) {
 			s = s.trim();
 			if (! "".equals(s)) {
-				Date d = dateFormat.parse(s, new ParsePosition(0));
+				ParsePosition pos = new ParsePosition(0);
+				Date d = dateFormat.parse(s, pos);
+				if (pos.getIndex() != s.length()) {
+					return null;
+				}
 				return d;
 			}
 		}
@@ -272,7 +278,7 @@ public class JDateField extends JPanel {
 		// Right-aligns the dialog with the button: a button at screen x 500 and 20 pixels wide,
 		// with a dialog 250 pixels wide, gives x = 500 + 20 - 250 = 270.
 		int x = point.x + popupButton.getWidth() - (int)popupDialog.getPreferredSize().getWidth();
-		int y = point.y + popupButton.getY() + popupButton.getHeight();
+		int y = point.y + popupButton.getHeight();
 		popupDialog.setBounds(x, y, w, h);
 		
 		popupDialog.setVisible(true);
