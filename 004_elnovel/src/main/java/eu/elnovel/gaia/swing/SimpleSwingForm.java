@@ -235,6 +235,7 @@ public class SimpleSwingForm extends JPanel {
 		dialog.pack();
 		dialog.setLocationRelativeTo(getRootPane());
 		dialog.setVisible(true);
+		if (this.dialog == dialog) destroyDialog();
 		} // buildDialog(.)
 
 	/**
