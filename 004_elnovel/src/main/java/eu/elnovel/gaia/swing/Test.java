@@ -30,7 +30,7 @@ public class Test {
 				// is the file name.
 				case 0: result = fileNode;
 					break;
-				case 1: result = new Integer((int) file.length());
+				case 1: result = new Long(file.length());
 					break;
 				case 2: result = new Date(file.lastModified());
 					break;
