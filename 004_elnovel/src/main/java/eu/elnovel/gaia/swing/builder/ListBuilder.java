@@ -116,6 +116,7 @@ public class ListBuilder extends ComponentBuilder<JList>
 			throw new RuntimeException
 					( "Cannot bind data to " + getObject().getModel().getClass().getName() + " instance, must be javax.swing.DefaultListModel" );
 		DefaultListModel model = (DefaultListModel)getObject().getModel();
+		model.clear();
 		// Null adds nothing and a Collection adds its items in iteration order. An array of 3
 		// values, primitive or not, adds 3 elements through reflection, and anything else is added
 		// as one element.
