@@ -332,11 +332,12 @@ public abstract class SwingBuilder<T> extends ObjectBuilder<T> {
     if (targetClass == null) {
       return value;
     }
-    if (Date.class.isAssignableFrom(targetClass) && (value instanceof String)) {
+    if ((targetClass == java.util.Date.class || targetClass == Date.class) && (value instanceof String)) {
       Locale locale = Locale.getDefault();
       DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, locale);
       try {
-        return format.parse((String)value);
+        java.util.Date parsed = format.parse((String)value);
+        return targetClass == Date.class ? new Date(parsed.getTime()) : parsed;
       } catch (ParseException ignore) {
       }
     }
