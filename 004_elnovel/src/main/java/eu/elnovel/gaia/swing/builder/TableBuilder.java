@@ -156,7 +156,7 @@ public class TableBuilder extends ComponentBuilder<JZebraTable> {
                 column.setHeaderValue(idx);
             }
             if (column.getIdentifier() == null) {
-                String id = getId();
+                String id = child.getId();
                 if (id == null) {
                     column.setIdentifier(idx);
                 } else {
