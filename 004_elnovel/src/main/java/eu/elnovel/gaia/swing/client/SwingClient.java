@@ -37,7 +37,7 @@ public abstract class SwingClient {
 
     private String applicationId;
     private String serverUrl;
-    private boolean talkingToServer;
+    private volatile boolean talkingToServer;
     private String communicationLog;
 
     public SwingClient() {
@@ -180,8 +180,8 @@ public abstract class SwingClient {
                 }
             }
         };
+        OutputStream output = null;
         try {
-            OutputStream output = null;
             long offset = 0;
             long fileSize = 0;
             if (mediator != null) {
@@ -237,6 +237,13 @@ public abstract class SwingClient {
                 clientFile.delete();
             }
         } catch (Throwable t) {
+            if (output != null) {
+                try {
+                    Streams.close(output);
+                } catch (Throwable e) {
+                }
+                clientFile.delete();
+            }
             throw new RuntimeException(t);
         } finally {
             synchronized (this) {
