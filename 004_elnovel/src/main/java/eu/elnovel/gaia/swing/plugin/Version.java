@@ -174,7 +174,13 @@ public class Version
    @Override
    public int hashCode()
    {
-      return toString().hashCode();
+      int hash = (major * 31 + minor) * 31 + build;
+      for (int i = 0; i < name.length(); ) {
+         int cp = name.codePointAt(i);
+         hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(cp));
+         i += Character.charCount(cp);
+      }
+      return hash;
    }
 
    @Override
