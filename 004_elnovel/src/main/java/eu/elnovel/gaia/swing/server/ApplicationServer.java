@@ -91,26 +91,24 @@ public class ApplicationServer
 
          synchronized (applicationById) {
             application = applicationById.get(applicationId);
-         }
-         if (application == null) {
-            getLog().debug("Creating new application with id = " + applicationId);
-            try {
-               application = createApplication(request);
-            } catch (Throwable e) {
-               getLog().error("Cannot create application with id = " + applicationId + " for action = " + request.getAction(), e);
-               application = new EmptyApplication();
-            }
-            application.setId(applicationId);
-            application.setApplicationContainer(this);
-            application.setLastConnectionTime(System.currentTimeMillis());
-            synchronized (applicationById) {
+            if (application == null) {
+               getLog().debug("Creating new application with id = " + applicationId);
+               try {
+                  application = createApplication(request);
+               } catch (Throwable e) {
+                  getLog().error("Cannot create application with id = " + applicationId + " for action = " + request.getAction(), e);
+                  application = new EmptyApplication();
+               }
+               application.setId(applicationId);
+               application.setApplicationContainer(this);
+               application.setLastConnectionTime(System.currentTimeMillis());
                applicationById.put(applicationId, application);
+               String startController = application.getStartControllerClassName();
+               request.setAction(startController);
+               isNewApplication = true;
+            } else {
+               getLog().debug("Application " + application.getClass().getName() + " with id = " + applicationId + " invoked");
             }
-            String startController = application.getStartControllerClassName();
-            request.setAction(startController);
-            isNewApplication = true;
-         } else {
-            getLog().debug("Application " + application.getClass().getName() + " with id = " + applicationId + " invoked");
          }
 
          Application.setInstance(application);
