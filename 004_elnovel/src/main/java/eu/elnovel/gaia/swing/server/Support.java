@@ -164,7 +164,7 @@ public class Support {
     private void write(Object object, XmlWriter writer) {
         if (object == null) {
             writeNull(writer);
-        } else if (object instanceof Boolean || object instanceof Byte || object instanceof Short || object instanceof Integer || object instanceof Long || object instanceof Float || object instanceof Double || object instanceof Character || object instanceof String || object instanceof Date || object.getClass().isEnum()) {
+        } else if (object instanceof Boolean || object instanceof Byte || object instanceof Short || object instanceof Integer || object instanceof Long || object instanceof Float || object instanceof Double || object instanceof Character || object instanceof String || object instanceof Date || object instanceof Enum) {
             writeValue(object, writer);
         } else {
             // objects already written are emitted as references to their id
@@ -239,8 +239,8 @@ public class Support {
 
     private void writeValue(Object value, XmlWriter writer) {
         writer.addElement(VALUE);
-        writer.addAttribute(CLASS, value.getClass().getName());
-        if (value.getClass().isEnum()) {
+        writer.addAttribute(CLASS, value instanceof Enum ? ((Enum<?>) value).getDeclaringClass().getName() : value.getClass().getName());
+        if (value instanceof Enum) {
             writer.addAttribute(VALUE, ((Enum<?>) value).name());
         } else if (value instanceof Date) {
             long time = ((Date) value).getTime();
@@ -455,7 +455,11 @@ public class Support {
                     object = Enum.valueOf(enumType, value);
                 } else if (Date.class.isAssignableFrom(type)) {
                     Long time = (Long) Objects.convert(value, Long.class);
-                    object = new Date(time.longValue());
+                    try {
+                        object = type.getConstructor(long.class).newInstance(time.longValue());
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                 } else {
                     object = Objects.convert(value, type);
                 }
