@@ -109,7 +109,16 @@ public final class TestRunner {
         reader = new BufferedReader(new InputStreamReader(is));
         runList(reader);
       } catch (Exception e) {
-      }  
+      } finally {
+        try {
+          if(reader != null) {
+            reader.close();
+          } else {
+            is.close();
+          }
+        } catch (IOException e) {
+        }
+      }
     }
   }
   
