@@ -255,10 +255,9 @@ public final class Array {
    */
   @SuppressWarnings("unchecked")
   public static <T> T[] resize(T[] array, int newSize, Class<T> type) {
-    // The array must be non-null, and the new array has the same runtime component type as the
-    // given one.
-    Assert.notNull(array, "Argument 'array' cannot be null");
-    return (T[]) resizeImpl(array, newSize, array.getClass().getComponentType());
+    // The component type comes from type, so a null array is allowed and gives a new array of
+    // that type.
+    return (T[]) resizeImpl(array, newSize, type);
   }
 
   /**
