@@ -238,13 +238,14 @@ public abstract class ObjectBuilder<T> {
 		if ("null".equalsIgnoreCase(value)){
 			return null;
 		}
+		ObjectBuilder<?> builder = null;
 		try {
-			ObjectBuilder<?> builder = getFactory().getBuilder(value);
-			if (builder != null) {
-				builder.initObjectProperties();
-				return builder.getObject();
-			}
+			builder = getFactory().getBuilder(value);
 		} catch (Exception e){
+		}
+		if (builder != null) {
+			builder.initObjectProperties();
+			return builder.getObject();
 		}
 		Class<?> clazz = parseClass(value);
 		return Reflection.createInstance(clazz);
@@ -287,7 +288,7 @@ public abstract class ObjectBuilder<T> {
 		if (leftParenthese > 0) {
 			StringTokenizer stk = new StringTokenizer(value.substring(leftParenthese+1),",)");
 			while (stk.hasMoreTokens()){
-				String s = stk.nextToken();
+				String s = stk.nextToken().trim();
 				char c = s.charAt(0);
 				if ((c >= '0') && (c <= '9')) {
 					if (s.indexOf('.') > 0){
