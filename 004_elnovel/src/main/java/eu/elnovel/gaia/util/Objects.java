@@ -113,7 +113,7 @@ public final class Objects {
 						value = new Integer(0);
 					} else {
 						try {
-							value = Integer.valueOf(s);
+							value = Integer.valueOf(s.trim());
 						} catch (NumberFormatException nfe){
 							throwConversionException(object,targetType);
 						}
@@ -128,7 +128,7 @@ public final class Objects {
 						value = new Long(0l);
 					} else {
 						try {
-							value = Long.valueOf(s);
+							value = Long.valueOf(s.trim());
 						} catch (NumberFormatException nfe){
 							throwConversionException(object,targetType);
 						}
