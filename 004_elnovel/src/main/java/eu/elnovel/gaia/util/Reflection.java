@@ -264,10 +264,10 @@ public class Reflection {
 	
 	/**
 	 * Scans the declared methods of the class and of every superclass, so private and inherited
-	 * methods are found. A candidate scoring 10 is returned at once; otherwise the highest score
-	 * wins. Only a strictly higher score replaces maxMethod, so on a tie the first method found is
-	 * kept, which favours a subclass over its superclass. A score of 0 means the method cannot
-	 * take the arguments, so null is returned when nothing fits.
+	 * methods are found. A candidate scoring 10 per parameter (10 with no parameters) is returned
+	 * at once; otherwise the highest score wins. Only a strictly higher score replaces maxMethod,
+	 * so on a tie the first method found is kept, which favours a subclass over its superclass. A
+	 * score of 0 means the method cannot take the arguments, so null is returned when nothing fits.
 	 */
 	public static Method getMethod(String methodName, Object objectOrClass, Class<?>... argumentTypes) {
 	
@@ -285,7 +285,7 @@ public class Reflection {
 					if (methodName.equals(m.getName())) {
 					
 						int cmp = compareArgumentTypes(argumentTypes, m.getParameterTypes());
-						if (cmp == 10) {
+						if (cmp == 10 * Math.max(1, m.getParameterTypes().length)) {
 							
 							return m;
 							
