@@ -7,6 +7,7 @@
  */
 package eu.elnovel.gaia.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class ThreadContext {
 		Map<String, Object> map = data.get();
 		// Until the first put, get returns null for every key.
 		if (map == null) {
-			map = new HashMap<String, Object>();
+			map = Collections.synchronizedMap(new HashMap<String, Object>());
 			data.set(map);
 		}
 		map.put(key, value);
@@ -101,7 +102,9 @@ public class ThreadContext {
 		Map<String, Object> context = data.get();
 		if (context != null) {
 			result = new HashMap<String, Object>();
-			result.putAll(context);
+			synchronized (context) {
+				result.putAll(context);
+			}
 		}
 		
 		return result;
@@ -132,7 +135,7 @@ public class ThreadContext {
 			Map<String, Object> context = data.get();
 			if (context == null) {
 			
-				context = new HashMap<String, Object>();
+				context = Collections.synchronizedMap(new HashMap<String, Object>());
 				data.set(context);
 	
 			} else {
