@@ -45,7 +45,12 @@ public class Xml {
 		else {
 			// not a file: try it as a classpath resource
 			InputStream is = Xml.class.getResourceAsStream(resource);
-			doc = parse(is, er, eh);
+			try {
+				doc = parse(is, er, eh);
+			}
+			finally {
+				closeQuietly(is);
+			}
 		}
 		return doc;
 	}
@@ -63,7 +68,21 @@ public class Xml {
 			throw new RuntimeException("File "+file.getAbsolutePath()+" does not exist.");
 		}
 		InputSource is = new InputSource(fis);
-		return parse(is,er, eh);
+		try {
+			return parse(is,er, eh);
+		}
+		finally {
+			closeQuietly(fis);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in!=null) {
+			try {
+				in.close();
+			}
+			catch (IOException ioe) {}
+		}
 	}
 
 	public static Document parse(Reader r) {
