@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -14,7 +16,7 @@ public class XmlEncoder {
 	
 	public XmlEncoder(XmlWriter output) {
 		this.output = output;
-		this.processedObjects = new ArrayList<Object>();
+		this.processedObjects = Collections.newSetFromMap(new IdentityHashMap<Object,Boolean>());
 	}
 	
 	public void encodeObjects(Collection<Object> objects) {
@@ -126,6 +128,7 @@ public class XmlEncoder {
 		output.addAttribute("class", getClassName(value));
 		output.addAttribute("id", getObjectId(value));
 		output.addAttribute("size", Integer.toString(value.size()));
+		processedObjects.add(value);
 		for (Object o:value) {
 			encodeFieldContent(o);
 		}
@@ -137,6 +140,7 @@ public class XmlEncoder {
 		output.addAttribute("class", getClassName(value));
 		output.addAttribute("id", getObjectId(value));
 		output.addAttribute("size", Integer.toString(java.lang.reflect.Array.getLength(value)));
+		processedObjects.add(value);
 		int len = java.lang.reflect.Array.getLength(value);
 		for (int i=0;i<len;i++) {
 			Object o = java.lang.reflect.Array.get(value, i);
@@ -150,6 +154,7 @@ public class XmlEncoder {
 		output.addAttribute("class", getClassName(value));
 		output.addAttribute("id", getObjectId(value));
 		output.addAttribute("size", Integer.toString(value.size()));
+		processedObjects.add(value);
 		for (Object k:value.keySet()) {
 			String key = (String) k;
 			String pvalue = value.getProperty(key);
@@ -166,6 +171,7 @@ public class XmlEncoder {
 		output.addAttribute("class", getClassName(value));
 		output.addAttribute("id", getObjectId(value));
 		output.addAttribute("size", Integer.toString(value.size()));
+		processedObjects.add(value);
 		for (Object key:value.keySet()) {
 			Object mvalue = value.get(key);
 			output.addElement("entry");
