@@ -1,5 +1,6 @@
 package eu.elnovel.gaia.visitor;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public abstract class ReflectiveVisitor implements Visitor
 			{
 				for (int i = 0; i < interfaces.length; i++)
 				{
-					if ((m = visitMethodByClass.get(interfaces[i])) != null) break;
+					if (interfaces[i] != Visitable.class && (m = visitMethodByClass.get(interfaces[i])) != null) break;
 				}
 			}
 		}
@@ -64,7 +65,16 @@ public abstract class ReflectiveVisitor implements Visitor
 			try
 			{
 				m.invoke(this, object);
-			} catch(Throwable e) {}
+			} catch(InvocationTargetException e)
+			{
+				Throwable t = e.getCause();
+				if (t instanceof RuntimeException) throw (RuntimeException)t;
+				if (t instanceof Error) throw (Error)t;
+				throw new RuntimeException(t);
+			} catch(IllegalAccessException e)
+			{
+				throw new RuntimeException(e);
+			}
 		}
 	}
 	
