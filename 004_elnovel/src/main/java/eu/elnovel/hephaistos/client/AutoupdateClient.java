@@ -122,12 +122,15 @@ public class AutoupdateClient extends SwingClient {
 		File launchFile = new File(launchDirectory, launchName);
 		checkInside(launchDirectory, launchFile);
 		FileWriter writer = new FileWriter(launchFile);
-		for (String s : launcherStrings) {
-			writer.write(s);
-			writer.write("\r\n");
+		try {
+			for (String s : launcherStrings) {
+				writer.write(s);
+				writer.write("\r\n");
+			}
+			writer.flush();
+		} finally {
+			writer.close();
 		}
-		writer.flush();
-		writer.close();
 	}
 
 	private void download(String fileName, int range) {
@@ -153,10 +156,16 @@ public class AutoupdateClient extends SwingClient {
 
 		// Now copy to local file
 		InputStream is = Streams.getInputStream(tmpFile);
-		OutputStream os = Streams.getOutputStream(localFile);
-		Streams.copy(is, os);
-		Streams.close(is);
-		Streams.close(os);
+		try {
+			OutputStream os = Streams.getOutputStream(localFile);
+			try {
+				Streams.copy(is, os);
+			} finally {
+				Streams.close(os);
+			}
+		} finally {
+			Streams.close(is);
+		}
 
 	}
 
