@@ -49,6 +49,12 @@ public final class Configuration {
         isValid = true;
       } catch (IOException ioe) {
         // go on
+      } finally {
+        try {
+          is.close();
+        } catch (IOException ioe) {
+          // go on
+        }
       }
     }
   }
@@ -71,6 +77,12 @@ public final class Configuration {
     } catch (IOException ioe) {
       throw new RuntimeException("Cannot save configuration to file "
           + configurationFile.getAbsolutePath(), ioe);
+    } finally {
+      try {
+        os.close();
+      } catch (IOException ioe) {
+        // go on
+      }
     }
   }
 
