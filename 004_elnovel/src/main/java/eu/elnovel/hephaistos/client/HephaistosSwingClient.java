@@ -51,6 +51,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -279,9 +281,14 @@ public class HephaistosSwingClient extends SwingClient implements HephaistosCons
       setDefaultButton(formBuilder, applicationFrame);
     } else if ("openDialog".equals(instruction)) {
       // Create dialog
-      SwingBuilder<?> builder = buildForm(response);
+      final SwingBuilder<?> builder = buildForm(response);
       dialogs.add(builder);
       final JDialog dialog = new JDialog(applicationFrame);
+      dialog.addWindowListener(new WindowAdapter() {
+        public void windowClosed(WindowEvent e) {
+          dialogs.remove(builder);
+        }
+      });
       dialog.getContentPane().add((Component) builder.getObject());
       dialog.setModal(true);
       dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -823,12 +830,16 @@ public class HephaistosSwingClient extends SwingClient implements HephaistosCons
       } catch (Exception e) {
         // Suppress
       }
-      if (isVisible()) {
-        // Show message panel
-        panel.setVisible(true);
-        revalidate();
-        repaint();
-      }
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          if (isVisible()) {
+            // Show message panel
+            panel.setVisible(true);
+            revalidate();
+            repaint();
+          }
+        }
+      });
     }
   }
 
