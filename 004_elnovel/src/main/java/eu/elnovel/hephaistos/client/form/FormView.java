@@ -99,9 +99,8 @@ public abstract class FormView extends JPanel {
    */
   public void customizeTitle(String suffix) {
     if (suffix != null) {
-      // t always starts as null here, so the title becomes just the suffix and the earlier title
-      // is not kept.
-      String t = null ;
+      // t starts as the current title, so the suffix is appended to it when there is one.
+      String t = getTitle() ;
       if (t != null) {
         t = t + " " + suffix;
       } else {
