@@ -202,6 +202,11 @@ implements Serializable {
             //the new manager is active (assigned to the project)
             if (!Objects.equals(newManager, dataPropertyValue)) {
                 Transaction transaction = getTransaction(context);
+                if (newManager == null) {
+                    project.setProjectManager(null);
+                    transaction.store(project);
+                    return newManager;
+                }
                 ProjectWorker pw = ProjectHelper.getOrCreateProjectWorker(project, (Worker)newManager, transaction);
                 pw.setActive(true);
                 project.setProjectManager(pw);
@@ -221,6 +226,11 @@ implements Serializable {
             //the new leader is active (assigned to the project)
             if (!Objects.equals(newLeader, dataPropertyValue)) {
                 Transaction transaction = getTransaction(context);
+                if (newLeader == null) {
+                    project.setTeamLeader(null);
+                    transaction.store(project);
+                    return newLeader;
+                }
                 ProjectWorker pw = ProjectHelper.getOrCreateProjectWorker(project, (Worker)newLeader, transaction);
                 pw.setActive(true);
                 project.setTeamLeader(pw);
