@@ -58,7 +58,7 @@ public class ProjectViewController extends ViewController implements Serializabl
             if (statistics.taskCount - statistics.summaryTaskCount == 0) {
                 return new Double(0.0);
             }
-            return new Double((100 * statistics.assignedTaskCount) / (statistics.taskCount - statistics.summaryTaskCount));
+            return new Double((100.0 * statistics.assignedTaskCount) / (statistics.taskCount - statistics.summaryTaskCount));
         } else if ("estimatedTasks".equals(propertyName)) {
             return new Integer(statistics.estimatedTaskCount);
         } else if ("notEstimatedTasks".equals(propertyName)) {
@@ -67,7 +67,7 @@ public class ProjectViewController extends ViewController implements Serializabl
             if (statistics.taskCount - statistics.summaryTaskCount == 0) {
                 return new Double(0.0);
             }
-            return new Double((100 * statistics.estimatedTaskCount) / (statistics.taskCount - statistics.summaryTaskCount));
+            return new Double((100.0 * statistics.estimatedTaskCount) / (statistics.taskCount - statistics.summaryTaskCount));
         } else if ("finishedTasks".equals(propertyName)) {
             return new Integer(statistics.finishedTaskCount);
         } else if ("notFinishedTasks".equals(propertyName)) {
@@ -76,7 +76,7 @@ public class ProjectViewController extends ViewController implements Serializabl
             if (statistics.taskCount - statistics.summaryTaskCount == 0) {
                 return new Double(0.0);
             }
-            return new Double((100 * statistics.finishedTaskCount) / (statistics.taskCount - statistics.summaryTaskCount));
+            return new Double((100.0 * statistics.finishedTaskCount) / (statistics.taskCount - statistics.summaryTaskCount));
         } else if ("estimatedEffort".equals(propertyName)) {
             return new Double(statistics.estimatedEffort);
         } else if ("realEffort".equals(propertyName)) {
