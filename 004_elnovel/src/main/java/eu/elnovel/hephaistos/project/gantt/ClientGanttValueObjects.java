@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 public class ClientGanttValueObjects extends GanttValueObjects {
 
     private SwingClientAction action;
-    private boolean waitingForServer;
+    private volatile boolean waitingForServer;
     private Long requestedId;
 
     public ClientGanttValueObjects() {
