@@ -95,11 +95,6 @@ public class WorkerEditController
 
     protected boolean isEnterpriseManager(Context context)
     {
-    	Boolean b = (Boolean) context.getValue(IS_ENTERPRISE);
-    	if (Boolean.TRUE.equals(b))
-    	{
-    		return true;
-    	}
     	return super.isEnterpriseManager(context);
     }
 
