@@ -236,6 +236,13 @@ public class Updater implements Runnable {
 		File appDir = launcherFile.getParentFile();
 		File libDirectory = new File(appDir, "lib");
 		File localFile = new File(libDirectory, serverRelativeSource);
+		try {
+			if (!localFile.getCanonicalPath().startsWith(libDirectory.getCanonicalPath() + File.separator)) {
+				throw new RuntimeException("Invalid file name " + serverRelativeSource);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException("Cannot resolve file name " + serverRelativeSource, e);
+		}
 		if (localFile.exists()) {
 			return;
 		}
@@ -247,10 +254,16 @@ public class Updater implements Runnable {
 		}
 		downloadFile(SERVER_PREFIX + serverRelativeSource, tmpFile);
 		InputStream is = Streams.getInputStream(tmpFile);
-		OutputStream os = Streams.getOutputStream(localFile);
-		Streams.copy(is, os);
-		Streams.close(is);
-		Streams.close(os);
+		try {
+			OutputStream os = Streams.getOutputStream(localFile);
+			try {
+				Streams.copy(is, os);
+			} finally {
+				Streams.close(os);
+			}
+		} finally {
+			Streams.close(is);
+		}
 	}
 
 	private void downloadFile(String serverSource, File outputFile) {
