@@ -29,13 +29,16 @@ public class ClientUpdateController extends HephaistosController {
         StringWriter sw = new StringWriter();
         try {
             FileReader reader = new FileReader(clientLaunchFile);
-            for (;;) {
-                int c = reader.read();
-                if(c == -1)
-                    break;
-                sw.write(c);
+            try {
+                for (;;) {
+                    int c = reader.read();
+                    if(c == -1)
+                        break;
+                    sw.write(c);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (Exception e) {
             // Any failure to read ends construction, so no controller exists without launch text.
             throw new RuntimeException("Cannot read from client launch file "+clientLaunchFile.getAbsolutePath(), e);
