@@ -55,7 +55,7 @@ public abstract class EditController extends HephaistosController {
         if(id == null) {
             return null;
         }
-        return getDatabase(context).load(id);
+        return (Persistent) getTransaction(context).load(id);
     }
     
     @Override
