@@ -434,7 +434,7 @@ public abstract class HephaistosController extends FormController implements Hep
             transaction.commit();
         } catch (DatabaseException de) {
             String msg = de.getMessage();
-            if (msg.indexOf("was changed by another user") >= 0) {
+            if (msg != null && msg.indexOf("was changed by another user") >= 0) {
                 transaction.rollback();
                 Application application = context.getApplication();
                 Context startContext = application.getChildContext();
