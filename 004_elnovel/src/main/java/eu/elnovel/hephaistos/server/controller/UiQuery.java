@@ -109,6 +109,7 @@ public abstract class UiQuery<T extends Persistent>
                 }
             }
         }
+        changed();
     }
 
     protected boolean valueIsEqual(Persistent query, Persistent value) {
