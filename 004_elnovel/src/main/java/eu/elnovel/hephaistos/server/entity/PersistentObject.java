@@ -33,12 +33,12 @@ public abstract class PersistentObject extends PersistentObjectGen {
             throw new RuntimeException("Cannot materialize proxy object with id = null (" + getClass().getName() + ")");
         }
 
-        /* Without a database the proxy itself is returned */
+        /* Without a database the proxy cannot be loaded */
         Database db = (Database) Application.getInstance().getValue("database");
-        // Without a database the proxy returns itself, so its delegating getters would call
-        // materialize on itself again.
+        // Without a database the proxy cannot return itself, since its delegating getters would
+        // call materialize on itself again.
         if (db == null) {
-            return this;
+            throw new RuntimeException("Cannot materialize proxy object " + id + " without a database (" + getClass().getName() + ")");
         }
 
         /* Load */
