@@ -431,7 +431,16 @@ public class TaskForm extends SimpleSwingForm {
 			// Writes straight into the dependency object, so an edited dependency changes as soon
 			// as OK is pressed here.
 			Task dependsOn = (Task)form.dependencyDependsOn.getSelectedItem();
-			form.dependency.setPredecessor(dependsOn);
+			if(dependsOn == null) {
+				return;
+			}
+			Task oldDependsOn = (Task)form.dependency.getPredecessor();
+			if(oldDependsOn != dependsOn) {
+				if(oldDependsOn != null) {
+					oldDependsOn.removeDependency(form.dependency);
+				}
+				form.dependency.setPredecessor(dependsOn);
+			}
 			String type = (String)form.dependencyType.getSelectedItem();
 			
 			// Reverse lookup of type by display text; the map's iteration order doesn't matter
