@@ -209,7 +209,9 @@ public class TaskForm extends SimpleSwingForm
                 try {
                     e = Long.parseLong(s);
                 }
-                catch (NumberFormatException nfe) { }
+                catch (NumberFormatException nfe) {
+                    e = task.getEffort();
+                }
             }
             task.setEffort(e);
             Object selAssignee = assignee.getSelectedItem();
@@ -399,7 +401,9 @@ public class TaskForm extends SimpleSwingForm
                 try {
                     delay = Long.parseLong(s);
                 }
-                catch (NumberFormatException nfe) {}
+                catch (NumberFormatException nfe) {
+                    delay = form.dependency.getDelay();
+                }
             }
 
             form.dependency.setDelay(delay);
