@@ -39,4 +39,9 @@ public class LongKey implements Key {
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (value ^ (value >>> 32));
+	}
 }
