@@ -30,4 +30,9 @@ public class StringKey implements Key {
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return value.hashCode();
+	}
 }
