@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.AbstractButton;
@@ -137,6 +138,11 @@ public class Form
                 if (component.isVisible()) {
                     CellConstraints constraints = (CellConstraints) layout.getConstraints(component);
                     if (constraints != null) {
+                        if (constraints.gridx < 0 || constraints.gridy < 0) {
+                            Point cell = layout.location(component.getX(), component.getY());
+                            constraints.gridx = cell.x;
+                            constraints.gridy = cell.y;
+                        }
                         computeBounds(r, xPos, yPos, constraints);
                         if (constraints.leftBorder) {
                             g.drawLine(r.x, r.y, r.x, r.y + r.height - 1);
