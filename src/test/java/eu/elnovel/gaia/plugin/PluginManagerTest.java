@@ -47,4 +47,33 @@ public class PluginManagerTest {
             manager.storePlugins();
         }
     }
+
+    @Test
+    public void anInstalledPluginKeepsItsClassInThePluginsFile() throws Exception {
+        File jar = folder.newFile("report.jar");
+        File descriptor = folder.newFile("report.xml");
+        Files.writeString(descriptor.toPath(), "<plugins>"
+                + "<plugin id='report' class='eu.elnovel.gaia.plugin.Plugin' version='2'>"
+                + "<presentation name='Report'/><source remote='" + jar.toURI() + "'/></plugin>"
+                + "</plugins>");
+        PluginManager manager = PluginManager.getInstance();
+        manager.setPluginsXmlFile(folder.newFile("plugins.xml"));
+        manager.setPluginsDirectory(folder.newFolder("plugins"));
+
+        manager.installPlugin(descriptor.toURI().toString());
+        manager.storePlugins();
+        manager.loadPlugins();
+        assertEquals("eu.elnovel.gaia.plugin.Plugin", manager.getPlugin("report").getClassName());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFile() throws Exception {
+        File local = new File(folder.getRoot(), "plugins/report/report.jar");
+        try {
+            PluginManager.getInstance().downloadFile(new File(folder.getRoot(), "missing.jar").toURI().toString(), local);
+        } catch (RuntimeException e) {
+            // the server has no such file
+        }
+        assertFalse(local.exists());
+    }
 }
