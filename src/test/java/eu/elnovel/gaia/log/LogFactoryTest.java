@@ -3,6 +3,8 @@ package eu.elnovel.gaia.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import eu.elnovel.gaia.log.log4j.Log4jLog;
+
 import java.io.File;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
@@ -52,5 +54,18 @@ public class LogFactoryTest {
         assertTrue(Files.readString(javaLog.toPath()).contains("written by java.JavaLogFactory"));
         assertTrue(log4j.toString().contains("ERROR - written by apache.ApacheLoggingFactory"));
         assertTrue(log4j.toString().contains("written by log4j.Log4jFactory"));
+    }
+
+    @Test
+    public void log4jLogsErrorsAtTheErrorLevel() {
+        StringWriter log4j = new StringWriter();
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), log4j);
+        Logger.getRootLogger().addAppender(appender);
+        try {
+            new Log4jLog(getClass().getName(), Logger.getLogger(getClass())).error("written at error level");
+        } finally {
+            Logger.getRootLogger().removeAppender(appender);
+        }
+        assertTrue(log4j.toString().contains("ERROR - written at error level"));
     }
 }
