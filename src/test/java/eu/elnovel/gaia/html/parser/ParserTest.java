@@ -33,4 +33,16 @@ public class ParserTest {
         assertNull(first.getElement("br").getChildren());
         assertEquals(2, paragraphs.get(1).getElement("ul").getElements("li").size());
     }
+
+    @Test
+    public void keepsAQuotedAttributeValueThatHoldsAGreaterThanSign() {
+        String page = "<html><body><a href=\"x.html\" title=\"a > b\">link</a></body></html>";
+
+        HtmlRoot root = new Parser().parse(new ByteArrayInputStream(page.getBytes()));
+
+        HtmlElement a = root.getElement("html").getElement("body").getElement("a");
+        assertEquals("a > b", a.getAttributeValue("title"));
+        assertEquals(1, a.getChildren().size());
+        assertEquals("link", ((HtmlText) a.getChildren().get(0)).getText());
+    }
 }
