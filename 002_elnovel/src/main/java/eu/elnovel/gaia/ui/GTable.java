@@ -124,6 +124,7 @@ public class GTable extends ListItemsComponent<TableRow>
     protected void setBoundValueToUiObject(Object value, String fullBinding)
     {
         boundObject = value;
+        removeAllRows();
         if (value == null)
         {
             return;
