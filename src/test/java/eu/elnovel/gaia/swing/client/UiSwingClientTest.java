@@ -65,4 +65,11 @@ public class UiSwingClientTest {
             frame.dispose();
         }
     }
+
+    @Test(timeout = 10000)
+    public void aServerAddressWithoutItsSchemeEndsTheRoundTrip() {
+        UiSwingClient client = new UiSwingClient();
+        client.setServerUrl("localhost:8090");
+        client.talkToServer();
+    }
 }
