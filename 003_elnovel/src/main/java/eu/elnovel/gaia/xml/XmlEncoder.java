@@ -192,6 +192,7 @@ public class XmlEncoder
         output.addAttribute( "class", getClassName( collection ) );
         output.addAttribute( "id", getObjectId( collection ) );
         output.addAttribute( "size", Integer.toString( collection.size() ) );
+        processedObjects.add( collection );
 
         for( Object object : collection )
         {
@@ -240,6 +241,7 @@ public class XmlEncoder
         output.addAttribute( "class", getClassName( map ) );
         output.addAttribute( "id", getObjectId( map ) );
         output.addAttribute( "size", Integer.toString( map.size() ) );
+        processedObjects.add( map );
         for( Object key : map.keySet() )
         {
             Object value = map.get( key );
