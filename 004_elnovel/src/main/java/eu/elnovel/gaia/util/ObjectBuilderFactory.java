@@ -41,6 +41,8 @@ public class ObjectBuilderFactory {
 	}
 	//---------------------------------------------------------------------------------------------	
 	public ObjectBuilder<?> build(InputStream inputStream){
+		rootBuilder = null;
+		builderById.clear();
 		Reader reader = new Reader();
 		reader.read(inputStream);
 		if (rootBuilder != null){
