@@ -34,6 +34,6 @@ public class CollapseAllNodesAction extends AbstractTreeTableAction
         tree.collapseAll();
         // The root node must be visible
         tree.expandRow( 0 );
-        return true;
+        return false;
     }
 }
