@@ -234,15 +234,15 @@ public class TaskForm extends SimpleSwingForm {
 			task.setStartDate(startDate.getDate());
 			task.setEndDate(endDate.getDate());
 			task.setMilestone(milestone.isSelected());
-			// Empty or non-numeric text gives 0: "  12 " becomes 12, while "abc" and "" both
-			// become 0.
+			// Empty text gives 0 and non-numeric text keeps the effort: "  12 " becomes 12, ""
+			// becomes 0, and "abc" leaves the effort as it was.
 			String s = effort.getText().trim();
 			long e = 0;
 			if(!"".equals(s)) {
 				try {
 					e = Long.parseLong(s);
 				} catch(NumberFormatException ex) {
-					//ignore
+					e = task.getEffort();
 				}
 			}
 			task.setEffort(e);
@@ -454,13 +454,13 @@ public class TaskForm extends SimpleSwingForm {
 			}
 			
 			long delay = 0;
-			// Same parsing as effort: blank or non-numeric text gives a delay of 0.
+			// Same parsing as effort: blank text gives a delay of 0, non-numeric text keeps it.
 			String s = form.dependencyDelay.getText().trim();
 			if(!"".equals(s)) {
 				try {
 					delay = Long.parseLong(s);
 				} catch (NumberFormatException e) {
-					// ignore
+					delay = form.dependency.getDelay();
 				}
 			}
 			form.dependency.setDelay(delay);
