@@ -383,7 +383,16 @@ public class TaskForm extends SimpleSwingForm
         public void actionPerformed(ActionEvent event)
         {
             Task dependsOn = (Task)form.dependencyDependsOn.getSelectedItem();
-            form.dependency.setDependsOn(dependsOn);
+            if (dependsOn == null) {
+                return;
+            }
+            Task oldDependsOn = (Task)form.dependency.getDependsOn();
+            if (oldDependsOn != dependsOn) {
+                if (oldDependsOn != null) {
+                    oldDependsOn.removeDependency(form.dependency);
+                }
+                form.dependency.setDependsOn(dependsOn);
+            }
 
             String type = (String)form.dependencyType.getSelectedItem();
 
