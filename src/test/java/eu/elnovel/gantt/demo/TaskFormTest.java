@@ -59,6 +59,15 @@ public class TaskFormTest {
     }
 
     @Test
+    public void okKeepsTheEffortWhenItsTextIsNoNumber() {
+        s.t3.setEffort(5);
+        TaskForm form = new TaskForm(s.t3, s.gantt);
+        ((JTextField) form.getComponent(11)).setText("5 days");
+        form.getActions()[3].actionPerformed(null);
+        assertEquals(5, s.t3.getEffort());
+    }
+
+    @Test
     public void anInlineDateEditMovesTheBar() {
         s.paint();
         Rectangle bar = s.bounds(s.t2);
