@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import eu.elnovel.gaia.swing.JDateField;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -65,6 +73,39 @@ public class TaskFormTest {
         ((JTextField) form.getComponent(11)).setText("5 days");
         form.getActions()[3].actionPerformed(null);
         assertEquals(5, s.t3.getEffort());
+    }
+
+    @Test
+    public void editingADependencyMovesItFromTheOldPredecessorToTheNew() {
+        TaskForm form = new TaskForm(s.t2, s.gantt);
+        JTable table = (JTable) ((JScrollPane) form.getComponent(17)).getViewport().getView();
+        table.setRowSelectionInterval(0, 0);
+        // the edit dialog is modal: pick Task 3 in it and press OK once it shows
+        Timer timer = new Timer(50, e -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && "Edit dependency".equals(((JDialog) w).getTitle())) {
+                    ((Timer) e.getSource()).stop();
+                    find(w, JComboBox.class).get(0).setSelectedItem(s.t3);
+                    for (JButton button : find(w, JButton.class))
+                        if ("OK".equals(button.getText())) button.doClick();
+                }
+        });
+        timer.start();
+        form.getActions()[1].actionPerformed(null);
+        timer.stop();
+
+        assertEquals("Task 3", table.getValueAt(0, 1));
+        assertTrue(s.t1.getDependencies().isEmpty());
+        assertEquals(s.t2.getDependencies(), s.t3.getDependencies());
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(find((Container) child, type));
+        }
+        return found;
     }
 
     @Test
