@@ -103,4 +103,19 @@ public class ObjectDatabaseTest {
         assertEquals(40, stored.getAge());
         assertEquals(1, stored.getVersion());
     }
+
+    @Test
+    public void newObjectDeletedInAnInnerTransactionIsNotStored() {
+        ObjectDatabase db = new ObjectDatabase(file);
+        Transaction tx = db.startTransaction();
+        TestObject added = new TestObject();
+        added.setName("Added");
+        tx.store(added);
+        Transaction inner = db.startTransaction();
+        inner.delete(added);
+        inner.commit();
+        tx.commit();
+
+        assertEquals(0, db.count(new ByName("Added")));
+    }
 }
