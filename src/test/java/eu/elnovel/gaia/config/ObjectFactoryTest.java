@@ -55,4 +55,20 @@ public class ObjectFactoryTest {
         assertSame(ann, factory.getObject("ann"));
         assertSame(ann.friend, factory.getObject("bob"));
     }
+
+    @Test
+    public void objectNamedInsideAFieldIsTheSameInstanceAsByItsName() {
+        String p = Person.class.getName();
+        String xml = "<objects>"
+                + "<object name='ann' class='" + p + "'>"
+                + "<field name='friend'><object name='bob' class='" + p + "'>"
+                + "<field name='name' value='Bob'/></object></field></object>"
+                + "</objects>";
+        ObjectFactory factory = new ObjectFactory(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+
+        Person bob = (Person) factory.getObject("bob");
+        Person ann = (Person) factory.getObject("ann");
+        assertSame(bob, ann.friend);
+        assertSame(bob, factory.getObject("bob"));
+    }
 }
