@@ -61,6 +61,7 @@ public class JDateField extends JPanel {
 
 		this.editable = true;
 		this.dateFormat = (SimpleDateFormat) DateFormat.getDateInstance();
+		this.dateFormat.setLenient(false);
 
 		dateEditor = new TextField();
 		dateEditor.setColumns(10);
@@ -126,7 +127,11 @@ public class JDateField extends JPanel {
 			return null;
 		}
 		
-		Date date = dateFormat.parse(s, new ParsePosition(0));
+		ParsePosition position = new ParsePosition(0);
+		Date date = dateFormat.parse(s, position);
+		if (position.getIndex() != s.length()) {
+			return null;
+		}
 		return date;
 	}
 
