@@ -145,7 +145,7 @@ public final class Objects {
                 } else {
                     final String string = Objects.toString(object);
                     try {
-                        value = Integer.valueOf(string);
+                        value = Integer.valueOf(string.trim());
                     } catch (final NumberFormatException nfe) {
                         Objects.throwConversionException(object, targetType);
                     } // try
@@ -157,7 +157,7 @@ public final class Objects {
                 } else {
                     final String string = Objects.toString(object);
                     try {
-                        value = Long.valueOf(string);
+                        value = Long.valueOf(string.trim());
                     } catch (final NumberFormatException nfe) {
                         Objects.throwConversionException(object, targetType);
                     } // try
