@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import eu.elnovel.gaia.swing.JDateField;
 import eu.elnovel.gaia.util.Streams;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -32,6 +37,13 @@ public class FormXmlTest {
         public void setActive(boolean active) { this.active = active; }
         public String getNote() { return note; }
         public void setNote(String note) { this.note = note; }
+    }
+
+    public static class Team {
+        private List<String> members;
+        public Team(String... members) { this.members = Arrays.asList(members); }
+        public List<String> getMembers() { return members; }
+        public void setMembers(List<String> members) { this.members = members; }
     }
 
     @Test
@@ -60,5 +72,22 @@ public class FormXmlTest {
         born.setDate(date);
         form.getBoundData(new HashSet<Object>(), null);
         assertEquals(born.getDate(), person.getBorn());
+    }
+
+    @Test
+    public void aListBoundAgainShowsOnlyTheNewItems() {
+        String xml = "<form id=\"teamForm\"><scrollPane><cell x=\"0\" y=\"0\"/>"
+                + "<list id=\"members\" binding=\"members\"><listModel/></list>"
+                + "</scrollPane></form>";
+        SwingBuilderFactory factory = new SwingBuilderFactory();
+        SwingBuilder<?> form = (SwingBuilder<?>) factory.build(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        JList<?> members = (JList<?>) factory.getBuilder("members").getObject();
+
+        form.setBoundData(new Team("Ada", "Charles"), null);
+        form.setBoundData(new Team("Grace"), null);
+
+        assertEquals(1, members.getModel().getSize());
+        assertEquals("Grace", members.getModel().getElementAt(0));
     }
 }
