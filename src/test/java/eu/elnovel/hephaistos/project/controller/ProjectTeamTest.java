@@ -129,6 +129,26 @@ public class ProjectTeamTest {
     }
 
     @Test
+    public void overviewKeepsTheFractionOfAPercentageOfTasks() {
+        session = new Session(file, "Administrator", "Administrator");
+        Transaction tx = session.db.startTransaction();
+        Project project = project(tx);
+        for (int i = 0; i < 3; i++) {
+            Task task = new Task();
+            project.addSubtask(task);
+            if (i == 0) {
+                task.setWorker(project.getProjectManager().getTasks());
+            }
+            tx.store(task);
+        }
+        tx.store(project.getProjectManager().getTasks());
+        tx.commit();
+        session.send("tree_project_" + Long.toHexString(project.getId()) + "_overview", null);
+        ValueObject view = session.form(FORMS + "ProjectViewForm");
+        assertEquals(100.0 / 3, (Double) view.getProperty("percentAssignedTasks"), 1e-9);
+    }
+
+    @Test
     public void workersAreAddedToTheTeamEditedViewedListedAndRemoved() {
         session = new Session(file, "Administrator", "Administrator");
         Transaction tx = session.db.startTransaction();
