@@ -1,11 +1,13 @@
 package eu.elnovel.hephaistos.resource.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import eu.elnovel.gaia.app.Application;
 import eu.elnovel.hephaistos.server.Session;
 
 import java.nio.file.Files;
+import java.util.Collection;
 
 import org.junit.Test;
 
@@ -58,5 +60,24 @@ public class WorkerTest {
         admin.sendSelected("delete", "login", "jdoe");
         assertEquals(1, admin.rows().size());
         new Session(file, "jdoe", "jdoe").assertForm("client/form/LoginForm");
+    }
+
+    @Test
+    public void aWorkerWhoIsNoEnterpriseManagerMayNotEditOne() throws Exception {
+        String file = Files.createTempDirectory("h13").resolve("h.db").toString();
+        Session admin = new Session(file, "Administrator", "Administrator");
+        admin.send("tree_resources_workers", null);
+        admin.send("create", null);
+        admin.form().setProperty("lastName", "Doe");
+        admin.form().setProperty("login", "jdoe");
+        admin.send("save", admin.form());
+
+        Session jdoe = new Session(file, "jdoe", "jdoe");
+        jdoe.send("tree_resources_workers", null);
+        jdoe.sendSelected("edit", "login", "Administrator");
+        jdoe.assertForm("resource/swing/WorkerForm");
+        Collection<?> disabled = (Collection<?>) jdoe.response.getParameter("disabledComponents");
+        assertTrue(disabled.contains("enterpriseManagerComponent"));
+        assertTrue(disabled.contains("resetPassword"));
     }
 }
