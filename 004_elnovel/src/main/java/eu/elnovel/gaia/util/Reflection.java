@@ -308,7 +308,7 @@ public class Reflection {
 	/**
 	 * Returns 0 when the parameter counts differ or any position fits no rule. Per position the
 	 * score is 1 for a null given type, 10 for an identical type, 5 for an assignable subtype and
-	 * 3 for a wrapper passed to its primitive (boolean, int, long, float, double and char only).
+	 * 3 for a wrapper passed to its primitive.
 	 * Each position adds unit times its score and the total is divided by unit, so the result is
 	 * the sum of the per-position scores. For example, (Integer, String) against (int, Object)
 	 * gives 3 + 5 = 8, and one String given for one String parameter gives 10.
@@ -354,6 +354,14 @@ public class Reflection {
 						result += (unit * 5);
 						
 					} else if (boolean.class.equals(operationType) && Boolean.class.equals(givenType)) {
+						
+						result += (unit * 3);
+						
+					} else if (byte.class.equals(operationType) && Byte.class.equals(givenType)) {
+						
+						result += (unit * 3);
+						
+					} else if (short.class.equals(operationType) && Short.class.equals(givenType)) {
 						
 						result += (unit * 3);
 						
