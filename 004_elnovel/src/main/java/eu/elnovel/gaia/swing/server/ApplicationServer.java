@@ -66,7 +66,8 @@ public class ApplicationServer
             headerFields.put(key, value);
          }
 
-         int available = Integer.parseInt(headerFields.get("Content-Length"));
+         String contentLength = headerFields.get("Content-Length");
+         int available = contentLength == null ? 0 : Integer.parseInt(contentLength);
          byte[] array = new byte[available];
          for (int i = 0; i < available; i++) {
             int c = input.read();
