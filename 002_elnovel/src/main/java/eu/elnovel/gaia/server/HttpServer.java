@@ -81,8 +81,14 @@ public class HttpServer extends AbstractServer {
             application.setId(applicationId);
             application.getUiProcessor().registerComponent(application);
             synchronized (applicationById) {
-               applicationById.put(applicationId, application);
-               isNewApplication = true;
+               Application existing = applicationById.get(applicationId);
+               if (existing != null) {
+                  application = existing;
+               }
+               else {
+                  applicationById.put(applicationId, application);
+                  isNewApplication = true;
+               }
             }
          }
          else {
