@@ -190,7 +190,10 @@ public class XmlEncoder {
 			output.closeElement("value");
 		}
 		else if (value instanceof Character) {
-			
+			output.addElement("value");
+			output.addAttribute("class", getClassName(value));
+			output.addAttribute("value", value.toString());
+			output.closeElement("value");
 		}
 		else if (value instanceof Boolean) {
 			output.addElement("value");
