@@ -75,6 +75,8 @@ public class StateEditableObject implements StateEditable {
 			// turns back into null.
 			if (value == NULL)
 				value = null;
+			// The live field gets its own copy, so later changes to it leave the stored state as it was.
+			value = copyOf(value);
 			
 			// A setter is preferred so that any side effects it has still run. If invoking it
 			// throws, the exception is swallowed and the field is written directly instead.
@@ -90,6 +92,34 @@ public class StateEditableObject implements StateEditable {
 			Field field = Reflection.getField(fieldName, object);
 			Reflection.setFieldValue(field, object, value);
 		}
+	}
+
+	/**
+	 * Shallow copy of a stored collection, map or array; any other value, or one that cannot be
+	 * copied, is returned as is.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Object copyOf(Object value) {
+		try {
+			if (value instanceof Collection) {
+				Collection<Object> copy = (Collection<Object>)(value.getClass().newInstance());
+				copy.addAll((Collection<?>)value);
+				return copy;
+			}
+			else if (value instanceof Map) {
+				Map<Object,Object> copy = (Map<Object,Object>)(value.getClass().newInstance());
+				copy.putAll((Map<?,?>)value);
+				return copy;
+			}
+			else if (value != null && value.getClass().isArray()) {
+				int length = Array.getLength(value);
+				Object copy = Array.newInstance(value.getClass().getComponentType(), length);
+				System.arraycopy(value, 0, copy, 0, length);
+				return copy;
+			}
+		}
+		catch (Exception e) { }
+		return value;
 	}
 
 	/**
