@@ -902,7 +902,7 @@ public class PluginManager {
 		}
 
 		private String getStringAttribute(String name, XmlElement element, boolean mandatory) {
-			String attribute = (String) element.getElementAttributes().get(name);
+			String attribute = element.getElementAttributes().get(name);
 			if (attribute != null) {
 				attribute = attribute.trim();
 				if ("".equals(attribute)) {
@@ -919,7 +919,7 @@ public class PluginManager {
 		}
 
 		private boolean getBooleanAttribute(String name, XmlElement element, boolean defaultValue) {
-			String attribute = (String) element.getElementAttributes().get(name);
+			String attribute = element.getElementAttributes().get(name);
 			if (attribute == null) {
 				return defaultValue;
 			}

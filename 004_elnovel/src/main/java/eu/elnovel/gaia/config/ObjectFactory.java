@@ -380,7 +380,7 @@ public class ObjectFactory
             FieldDescriptor field = new FieldDescriptor();
             fillContainerDescriptor(field, element);
 
-            String valueString = (String) element.getElementAttributes().get("value");
+            String valueString = element.getElementAttributes().get("value");
             if (valueString != null)
             {
                ValueDescriptor value = new ValueDescriptor();
@@ -389,7 +389,7 @@ public class ObjectFactory
             }
             else
             {
-               valueString = (String) element.getElementAttributes().get("ref");
+               valueString = element.getElementAttributes().get("ref");
                if (valueString != null)
                {
                   ReferenceDescriptor ref = new ReferenceDescriptor();
@@ -402,7 +402,7 @@ public class ObjectFactory
          else if ("value".equals(tag))
          {
             ValueDescriptor value = new ValueDescriptor();
-            value.setClassName((String) element.getElementAttributes().get("class"));
+            value.setClassName(element.getElementAttributes().get("class"));
             addDescriptor(value, element);
          }
          else if ("ref".equals(tag))
@@ -445,8 +445,8 @@ public class ObjectFactory
          {
             requireParentTag("properties", element);
             PropertyDescriptor property = new PropertyDescriptor();
-            String key = (String) element.getElementAttributes().get("key");
-            String value = (String) element.getElementAttributes().get("value");
+            String key = element.getElementAttributes().get("key");
+            String value = element.getElementAttributes().get("value");
             property.setKey(key);
             property.setValue(value);
             addDescriptor(property, element);
@@ -508,7 +508,7 @@ public class ObjectFactory
 
       private void fillSizedDescriptor(SizedDescriptor descriptor, XmlElement element)
       {
-         descriptor.setSize((String) element.getElementAttributes().get("size"));
+         descriptor.setSize(element.getElementAttributes().get("size"));
          fillObjectDescriptor(descriptor, element);
       }
 
@@ -517,9 +517,9 @@ public class ObjectFactory
       {
          // keep the default class of the descriptor (PropertiesDescriptor) when none is given
          if (element.getElementAttributes().get("class") != null)
-            descriptor.setClassName((String) element.getElementAttributes().get("class"));
+            descriptor.setClassName(element.getElementAttributes().get("class"));
          fillContainerDescriptor(descriptor, element);
-         String singletonString = (String) element.getElementAttributes().get("singleton");
+         String singletonString = element.getElementAttributes().get("singleton");
          boolean singleton = false;
          if (singletonString == null)
          {
@@ -536,7 +536,7 @@ public class ObjectFactory
       {
          fillNamedDescriptor(descriptor, element);
          boolean useSetter = false;
-         String useSetterString = (String) element.getElementAttributes().get("useSetter");
+         String useSetterString = element.getElementAttributes().get("useSetter");
          if (useSetterString == null)
          {
             XmlElement parentElement = element.getParentElement();
@@ -555,7 +555,7 @@ public class ObjectFactory
 
       private void fillNamedDescriptor(NamedDescriptor descriptor, XmlElement element)
       {
-         String name = (String) element.getElementAttributes().get("name");
+         String name = element.getElementAttributes().get("name");
          descriptor.setName(name);
          if (name != null && descriptor instanceof ObjectDescriptor)
          {

@@ -52,7 +52,7 @@ public class ObjectDatabase extends Database {
 
         Cache<Long,Persistent> cache = getCache();
 
-        Persistent object = (Persistent) cache.get(id);
+        Persistent object = cache.get(id);
         if (object == null) {
             long objectPosition = 0L;
 
@@ -63,7 +63,7 @@ public class ObjectDatabase extends Database {
                     page = null;
                     break;
                 }
-                page = (Page)storage.readPage(objectPosition);
+                page = storage.readPage(objectPosition);
 
                 long checkPosition = getObjectPosition(id);
                 if (checkPosition == objectPosition) {
@@ -97,7 +97,7 @@ public class ObjectDatabase extends Database {
         if (ids == null) {
 
             Class<?> clazz = query.getPersistentClass();
-            ClassDescriptor cd = (ClassDescriptor)storage.getRepository().getClassDescriptor(clazz);
+            ClassDescriptor cd = storage.getRepository().getClassDescriptor(clazz);
 
             List<ClassDescriptor> descriptors = new ArrayList<>();
             findIdsBuildClassDescriptorList(cd, descriptors);
@@ -403,7 +403,7 @@ public class ObjectDatabase extends Database {
 
     private boolean storeObjectToPage(ObjectToStore store, ObjectPage page, Map<Long, ObjectPage> modifiedPages, Map<Long, Long> modifiedPositions) {
 
-        int position = ((ObjectPage) page).allocBlock(store.data.length);
+        int position = page.allocBlock(store.data.length);
         if (position > 0) {
 
             System.arraycopy(store.data, 0, page.getData(), position, store.data.length);
@@ -443,7 +443,7 @@ public class ObjectDatabase extends Database {
 
         Long id = object.getId();
 
-        ClassDescriptor cd = (ClassDescriptor)storage.getRepository().getClassDescriptor(id);
+        ClassDescriptor cd = storage.getRepository().getClassDescriptor(id);
 
         DataBuffer buffer = new DataBuffer();
         buffer.setData(new byte[12]);
@@ -591,7 +591,7 @@ public class ObjectDatabase extends Database {
         long id = buffer.readLong();
         Long lid = new Long(id);
 
-        ClassDescriptor cd = (ClassDescriptor)storage.getRepository().getClassDescriptor(lid);
+        ClassDescriptor cd = storage.getRepository().getClassDescriptor(lid);
 
         Class<?> clazz = cd.getJavaClass();
         Persistent object = (Persistent) Reflection.createInstance(clazz);
@@ -722,7 +722,7 @@ public class ObjectDatabase extends Database {
             case REF: {
                 Long pId = new Long(buffer.readLong());
                 if (constructValue) {
-                    Persistent p = (Persistent) createProxy(pId, null);
+                    Persistent p = createProxy(pId, null);
                     value = p;
                 }
                 break;
@@ -795,7 +795,7 @@ public class ObjectDatabase extends Database {
             if (object != null && object.isProxy()) {
                 proxy = createProxy(object.getClass().getName(), id);
             } else {
-                ClassDescriptor cd = (ClassDescriptor)storage.getRepository().getClassDescriptor(id);
+                ClassDescriptor cd = storage.getRepository().getClassDescriptor(id);
                 Class<?> clazz = cd.getJavaClass();
                 StringBuilder sb = new StringBuilder(clazz.getName());
                 sb.append("Proxy");

@@ -335,12 +335,12 @@ public class HephaistosSwingClient extends SwingClient implements HephaistosCons
       }
 
       formBuilder = (SwingBuilder<?>) GanttFormBuilder.getInstance();
-      ((GanttForm)GanttFormBuilder.getInstance().getObject()).getGantt().getModel().setUpdateMode(true);
+      GanttFormBuilder.getInstance().getObject().getGantt().getModel().setUpdateMode(true);
 
       @SuppressWarnings("unchecked")
       List<GanttValueObject> objects = (List<GanttValueObject>) response.getData();
       GanttFormBuilder.getInstance().getCache().update(objects);
-      ((GanttForm)GanttFormBuilder.getInstance().getObject()).getGantt().getModel().setUpdateMode(false);
+      GanttFormBuilder.getInstance().getObject().getGantt().getModel().setUpdateMode(false);
 
       this.formId = response.getFormId();
       formPanel.removeAll();
@@ -369,8 +369,8 @@ public class HephaistosSwingClient extends SwingClient implements HephaistosCons
       if (formBuilder instanceof TaskHierarchyFormBuilder) {
         TaskHierarchyFormBuilder.getInstance().getModel().update(objects);
         if (TaskHierarchyFormBuilder.getInstance().getObject() != null) {
-          ((TaskHierarchyForm)TaskHierarchyFormBuilder.getInstance().getObject()).revalidate();
-          ((TaskHierarchyForm)TaskHierarchyFormBuilder.getInstance().getObject()).repaint();
+          TaskHierarchyFormBuilder.getInstance().getObject().revalidate();
+          TaskHierarchyFormBuilder.getInstance().getObject().repaint();
         }
       }
       else {
@@ -579,7 +579,7 @@ public class HephaistosSwingClient extends SwingClient implements HephaistosCons
           continue;
         }
       }
-      Action action = (Action) actionBuilder.getObject();
+      Action action = actionBuilder.getObject();
       actions.add(action);
     }
     component.addButtons(actions);
@@ -603,7 +603,7 @@ public class HephaistosSwingClient extends SwingClient implements HephaistosCons
       String id = listModelBuilder.getId();
       String className = listModelBuilder.getProperty("class");
       if (className == null) {
-        ListModel model = (ListModel) listModelBuilder.getObject();
+        ListModel model = listModelBuilder.getObject();
         List<?> listModelData = (List<?>) response.getParameter(id);
         if (listModelData != null) {
           for (Object obj : listModelData) {

@@ -481,7 +481,7 @@ public abstract class SwingClient {
             if (id != null && hidden != null && hidden.contains(id)) {
                 continue;
             }
-            Action action = (Action) actionBuilder.getObject();
+            Action action = actionBuilder.getObject();
             addAction(action, builder);
         }
 
@@ -490,7 +490,7 @@ public abstract class SwingClient {
             String id = listModelBuilder.getId();
             String className = listModelBuilder.getProperty("class");
             if (className == null) {
-                ListModel model = (ListModel) listModelBuilder.getObject();
+                ListModel model = listModelBuilder.getObject();
                 List<?> listModelData = (List<?>) response.getParameter(id);
                 initListModel(model, listModelData);
             }

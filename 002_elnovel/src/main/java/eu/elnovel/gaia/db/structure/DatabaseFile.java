@@ -146,7 +146,7 @@ public class DatabaseFile
     public Page getPage(long id)
     {
         Long lid = new Long(id);
-        Page page = (Page)dirtyPageById.get(lid);
+        Page page = dirtyPageById.get(lid);
         if (page == null) {
             page = (Page)pageCache.get(lid);
         }

@@ -31,8 +31,8 @@ public class SwingDecoder extends AbstractDecoder {
   protected void startElement(XmlElement element) {
     String tag = element.getTag();
     if ("object".equals(tag)) {
-      String value = (String) element.getElementAttributes().get("value");
-      String className = (String) element.getElementAttributes().get("class");
+      String value = element.getElementAttributes().get("value");
+      String className = element.getElementAttributes().get("class");
       if ("eu.elnovel.gaia.ui.layout.FlowLayout".equals(className)) {
         FlowLayout layout = new FlowLayout();
         addToParentList(element, layout);

@@ -18,8 +18,8 @@ public abstract class AbstractDecoder extends XmlReader {
     protected void startElement(XmlElement element) {
         String tag = element.getTag();
         if ("ui-object".equals(tag)) {
-            String id = (String) element.getElementAttributes().get("id");
-            String className = (String) element.getElementAttributes().get("class");
+            String id = element.getElementAttributes().get("id");
+            String className = element.getElementAttributes().get("class");
             Object object = getOrCreateUiObject(id, className);
             element.setUserObject(object);
         } else if ("invoked".equals(tag)) {
@@ -27,12 +27,12 @@ public abstract class AbstractDecoder extends XmlReader {
         } else if ("null".equals(tag)) {
             addToParentList(element, null);
         } else if ("ref".equals(tag)) {
-            String id = (String) element.getElementAttributes().get("id");
+            String id = element.getElementAttributes().get("id");
             Object object = getCachedUiObject(id);
             addToParentList(element, object);
         } else if ("object".equals(tag)) {
-            String value = (String) element.getElementAttributes().get("value");
-            String className = (String) element.getElementAttributes().get("class");
+            String value = element.getElementAttributes().get("value");
+            String className = element.getElementAttributes().get("class");
             if ("java.lang.Boolean".equals(className)) {
                 addToParentList(element, Boolean.valueOf(value));
             } else if ("java.lang.Byte".equals(className)) {
@@ -120,20 +120,20 @@ public abstract class AbstractDecoder extends XmlReader {
                 addToParentList(element, icon);
             }
         } else if ("array".equals(tag)) {
-            String className = (String) element.getElementAttributes().get("class");
+            String className = element.getElementAttributes().get("class");
             if ("byte".equals(className)) {
                 element.setUserObject(new StringBuilder());
             } else {
                 throw new RuntimeException("No support for " + className + "[]");
             }
         } else if ("list".equals(tag)) {
-            String className = (String) element.getElementAttributes().get("class");
+            String className = element.getElementAttributes().get("class");
             checkType(className, List.class);
             Object list = Reflection.createInstance(className);
             element.setUserObject(list);
             addToParentList(element, list);
         } else if ("map".equals(tag)) {
-            String className = (String) element.getElementAttributes().get("class");
+            String className = element.getElementAttributes().get("class");
             checkType(className, Map.class);
             Object map = Reflection.createInstance(className);
             element.setUserObject(map);
@@ -160,7 +160,7 @@ public abstract class AbstractDecoder extends XmlReader {
     protected void endElement(XmlElement element) {
         String tag = element.getTag();
         if ("invoked".equals(tag)) {
-            String methodName = (String) element.getElementAttributes().get("method");
+            String methodName = element.getElementAttributes().get("method");
             if ("-init-".equals(methodName)) {
                 return;
             }

@@ -42,18 +42,18 @@ public class CellConstraintsBuilder
     protected void initResizeX(String value) {
         boolean b = parseBoolean(value);
         if (b) {
-            ((GridBagConstraints) getObject()).weightx = 100;
+            getObject().weightx = 100;
         } else {
-            ((GridBagConstraints) getObject()).weightx = 0;
+            getObject().weightx = 0;
         }
     }
 
     protected void initResizeY(String value) {
         boolean b = parseBoolean(value);
         if (b) {
-            ((GridBagConstraints) getObject()).weighty = 100;
+            getObject().weighty = 100;
         } else {
-            ((GridBagConstraints) getObject()).weighty = 0;
+            getObject().weighty = 0;
         }
     }
 
@@ -66,7 +66,7 @@ public class CellConstraintsBuilder
             for (ObjectBuilder<?> child: children) {
                 if (child instanceof CellConstraintsBuilder) {
                     CellConstraints cell = (CellConstraints) ((CellConstraintsBuilder) child).getObject();
-                    ((GridBagConstraints) getObject()).gridy = cell.gridy + cell.gridheight + 1;
+                    getObject().gridy = cell.gridy + cell.gridheight + 1;
                     return;
                 }
             }

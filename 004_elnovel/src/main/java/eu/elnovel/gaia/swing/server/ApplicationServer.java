@@ -323,24 +323,24 @@ public class ApplicationServer
             ApplicationConfiguration ac = new ApplicationConfiguration();
             element.setUserObject(ac);
          } else if ("property".equals(tag)) {
-            String name = (String) element.getElementAttributes().get("name");
-            String value = (String) element.getElementAttributes().get("value");
+            String name = element.getElementAttributes().get("name");
+            String value = element.getElementAttributes().get("value");
             XmlElement parentElement = element.getParentElement();
             PropertiesConfiguration pc = (PropertiesConfiguration) parentElement.getUserObject();
             pc.properties.put(name, value);
          } else if ("classpath".equals(tag)) {
             XmlElement parentElement = element.getParentElement();
             ApplicationConfiguration ac = (ApplicationConfiguration) parentElement.getUserObject();
-            String classpath = (String) element.getElementAttributes().get("jar");
+            String classpath = element.getElementAttributes().get("jar");
             if (classpath != null) {
                ac.classpath.add(classpath);
             }
-            classpath = (String) element.getElementAttributes().get("dir");
+            classpath = element.getElementAttributes().get("dir");
             if (classpath != null) {
                ac.classpath.add(classpath);
             }
          } else if ("controller".equals(tag)) {
-            String controller = (String) element.getElementAttributes().get("class");
+            String controller = element.getElementAttributes().get("class");
             XmlElement parentElement = element.getParentElement();
             ApplicationConfiguration ac = (ApplicationConfiguration) parentElement.getUserObject();
             ac.controllers.add(controller);

@@ -184,7 +184,7 @@ public abstract class FormView extends JPanel {
     if (action.isEnabled()) {
       Action a ;
       for (ActionBuilder b : defaultActionBuilders) {
-        a = (Action)b.getObject() ;
+        a = b.getObject() ;
         if (a == action) {
           defaultButton = button ;
           break;

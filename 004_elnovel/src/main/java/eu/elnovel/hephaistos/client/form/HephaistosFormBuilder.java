@@ -42,7 +42,7 @@ public class HephaistosFormBuilder extends FormViewBuilder<HephaistosForm> {
     for (SwingBuilder<?> sw : children) {
       if (sw instanceof FormBuilder) {
         final FormBuilder builder = (FormBuilder)sw ;
-        final Form form = (Form)builder.getObject() ;
+        final Form form = builder.getObject() ;
         final Component focused = findFocusable(form) ;
         SwingUtilities.invokeLater(new Runnable() {
 

@@ -73,7 +73,7 @@ public class GanttForm extends FormView {
 
     private Action extractAction(String id, List<Action> buttonActions) {
         ActionBuilder actionBuilder = (ActionBuilder) builder.getFactory().getBuilder(id);
-        Action action = (Action) actionBuilder.getObject();
+        Action action = actionBuilder.getObject();
         if (!buttonActions.contains(action)) {
             return null;
         }

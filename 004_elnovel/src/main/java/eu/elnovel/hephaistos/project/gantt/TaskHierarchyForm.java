@@ -64,7 +64,7 @@ public class TaskHierarchyForm extends FormView {
 
   private Action extractAction(String id, List<Action> actions) {
     ActionBuilder actionBuilder = (ActionBuilder) builder.getFactory().getBuilder(id);
-    Action action = (Action) actionBuilder.getObject();
+    Action action = actionBuilder.getObject();
     if (!"create".equals(id) && !"edit".equals(id)) {
       actions.remove(action);
     }

@@ -52,7 +52,7 @@ public class TaskHierarchyFormBuilder extends FormViewBuilder<TaskHierarchyForm>
   @Override
   protected void addSwingChild(ObjectBuilder<?> builder) {
     if (builder instanceof TreeTableBuilder) {
-      TaskHierarchyForm form = (TaskHierarchyForm) getObject();
+      TaskHierarchyForm form = getObject();
       treeTable = (TaskHierarchyTreeTable) builder.getObject();
       treeTable.builder = this;
       form.addTreeTable(treeTable);

@@ -55,7 +55,7 @@ public abstract class EditController extends HephaistosController {
         if(id == null) {
             return null;
         }
-        return (Persistent) getTransaction(context).load(id);
+        return getTransaction(context).load(id);
     }
     
     @Override

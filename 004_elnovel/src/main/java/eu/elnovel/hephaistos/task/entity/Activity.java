@@ -114,11 +114,11 @@ public class Activity
         else {
             if ( this.task.equals( newValue ) ) return;
             this.task = null;
-            oldValue.removeActivity( (Activity) this );
+            oldValue.removeActivity( this );
         }
         this.task = newValue;
         this.firePropertyChange( "task", oldValue, newValue );
-        if ( this.task != null ) this.task.addActivity( (Activity) this );
+        if ( this.task != null ) this.task.addActivity( this );
     }
 
     /**
@@ -133,10 +133,10 @@ public class Activity
         else {
             if ( this.worker.equals( newValue ) ) return;
             this.worker = null;
-            oldValue.removeActivity( (Activity) this );
+            oldValue.removeActivity( this );
         }
         this.worker = newValue;
         this.firePropertyChange( "worker", oldValue, newValue );
-        if ( this.worker != null ) this.worker.addActivity( (Activity) this );
+        if ( this.worker != null ) this.worker.addActivity( this );
     }
 }

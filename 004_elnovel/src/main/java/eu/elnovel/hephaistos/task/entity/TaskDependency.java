@@ -73,11 +73,11 @@ public class TaskDependency
         else {
             if ( this.predecessor.equals( newValue ) ) return;
             this.predecessor = null;
-            oldValue.removeSuccessor( (TaskDependency) this );
+            oldValue.removeSuccessor( this );
         }
         this.predecessor = newValue;
         this.firePropertyChange( "predecessor", oldValue, newValue );
-        if ( this.predecessor != null ) this.predecessor.addSuccessor( (TaskDependency) this );
+        if ( this.predecessor != null ) this.predecessor.addSuccessor( this );
     }
 
     /**
@@ -92,11 +92,11 @@ public class TaskDependency
         else {
             if ( this.successor.equals( newValue ) ) return;
             this.successor = null;
-            oldValue.removePredecessor( (TaskDependency) this );
+            oldValue.removePredecessor( this );
         }
         this.successor = newValue;
         this.firePropertyChange( "successor", oldValue, newValue );
-        if ( this.successor != null ) this.successor.addPredecessor( (TaskDependency) this );
+        if ( this.successor != null ) this.successor.addPredecessor( this );
     }
 
     public void setType( DependencyType newValue )

@@ -38,7 +38,7 @@ public class ComboBoxSupport extends RenderableSupport<JComboBox> {
 
     @Override
     public void invoke(String methodName, Object[] arguments) {
-        JComboBox comboBox = (JComboBox)getSwingComponent();
+        JComboBox comboBox = getSwingComponent();
         if ("addRow".equals(methodName)) {
             if (model == null) {
                 model = new DefaultComboBoxModel();
@@ -87,7 +87,7 @@ public class ComboBoxSupport extends RenderableSupport<JComboBox> {
         }
 
         public void actionPerformed(ActionEvent event) {
-            JComboBox comboBox = (JComboBox)ComboBoxSupport.this.getSwingComponent();
+            JComboBox comboBox = ComboBoxSupport.this.getSwingComponent();
             if (selectedObject != comboBox.getSelectedItem()) {
                 selectedObject = comboBox.getSelectedItem();
                 invokeOnServer(comboBox, "setSelectedObject", new Object[]{selectedObject});
