@@ -226,16 +226,16 @@ public class JZebraTable extends JTable
     if (getShowVerticalLines()) {
       y = insets.top;
       // Width of each column, taken from the first row.
-      int[] yy = (int[])null;
+      int[] columnWidths = null;
       if (nItems > 0) {
-        yy = new int[getColumnCount()];
+        columnWidths = new int[getColumnCount()];
         Rectangle r;
-        for (int col = 0; col < yy.length; col++) {
+        for (int col = 0; col < columnWidths.length; col++) {
           r = getCellRect(0, col, true);
-          yy[col] = r.width;
+          columnWidths[col] = r.width;
         }
-        for (int col = 0; col < yy.length; col++) {
-          x += yy[col];
+        for (int col = 0; col < columnWidths.length; col++) {
+          x += columnWidths[col];
           g.drawLine(x-1, y, x-1, y+h);
         }
       }

@@ -136,8 +136,8 @@ public enum OperatingSystem {
 	 * If the file already has the requested state, returns immediately.
 	 */
 	public static void setFileWriteable(File file, boolean value) {
-		boolean readOnly = file.canWrite();
-		if (readOnly == value) {
+		boolean writeable = file.canWrite();
+		if (writeable == value) {
 			// nothing to do
 			return;
 		}

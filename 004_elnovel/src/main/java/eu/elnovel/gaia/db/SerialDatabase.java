@@ -147,14 +147,14 @@ public class SerialDatabase {
 	
 	void save() {
 		try {
-			FileOutputStream fis = new FileOutputStream(filename);
+			FileOutputStream fos = new FileOutputStream(filename);
 			try {
-				ObjectOutputStream ois = new ObjectOutputStream(fis);
-				ois.writeObject(objectById);
-				ois.flush();
-				ois.close();
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(objectById);
+				oos.flush();
+				oos.close();
 			} finally {
-				fis.close();
+				fos.close();
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);

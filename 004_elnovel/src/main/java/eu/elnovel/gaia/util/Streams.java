@@ -39,21 +39,21 @@ public final class Streams {
 		InputStream inputStream = getInputStream(file);
 		if (inputStream == null) {
 
-			String resourceX = resource;
+			String otherResource = resource;
 			if (resource.startsWith("/")) {
-				resourceX = resource.substring(1);
+				otherResource = resource.substring(1);
 			} else {
-				resourceX = "/" + resource;
+				otherResource = "/" + resource;
 			}
 			
-			file = new File(resourceX);
+			file = new File(otherResource);
 			inputStream = getInputStream(file);
 			if (inputStream == null) {
 				
 				inputStream = Streams.class.getResourceAsStream(resource);
 				if (inputStream == null) {
 
-					inputStream = Streams.class.getResourceAsStream(resourceX);
+					inputStream = Streams.class.getResourceAsStream(otherResource);
 				}
 			
 			}

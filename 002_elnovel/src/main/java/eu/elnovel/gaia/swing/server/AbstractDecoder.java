@@ -220,7 +220,7 @@ public abstract class AbstractDecoder extends XmlReader {
 
     protected abstract Object createPoint(int x, int y);
 
-    protected abstract Object createDimension(int x, int y);
+    protected abstract Object createDimension(int width, int height);
 
     protected abstract Object createRectangle(int x, int y, int width, int height);
 

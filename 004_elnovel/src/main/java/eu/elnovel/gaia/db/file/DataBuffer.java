@@ -357,7 +357,7 @@ public class DataBuffer {
     /**
      * Writes char array to the buffer, low byte first.
      */
-    private void writeCharArrayX(char[] chars) {
+    private void writeCharArray(char[] chars) {
         int length = chars.length;
         checkSpace(2 * length);
         for (int i = 0; i < length; i++) {
@@ -373,7 +373,7 @@ public class DataBuffer {
      * @param length The number of chars to read.
      * @return The read chars.
      */
-    private char[] readCharArrayX(int length) {
+    private char[] readCharArray(int length) {
         char[] buf = new char[length];
         for (int i = 0; i < length; i++) {
             buf[i] = (char) ((data[offset++] & 0xFF) | (data[offset++] << 8));

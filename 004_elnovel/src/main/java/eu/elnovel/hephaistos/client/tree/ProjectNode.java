@@ -86,10 +86,10 @@ public class ProjectNode extends NavigationTreeNode {
 
         ProjectNode projectNode = (ProjectNode) node;
         ValueObject project = projectNode.getProject();
-        Long IdNum = project.getId();
+        Long projectId = project.getId();
         // The id is written in hex, so project id 255 with postfix "_team" gives
         // "tree_project_ff_team".
-        String actionCommand = "tree_project_" + Long.toHexString(IdNum.longValue()) + commandPostfix;
+        String actionCommand = "tree_project_" + Long.toHexString(projectId.longValue()) + commandPostfix;
         SwingClientAction action = new SwingClientAction();
         action.setActionCommand(actionCommand);
         SwingClient.getInstance().actionPerformed(action);

@@ -70,8 +70,8 @@ public abstract class PersistentObject extends PersistentObjectGen {
             Long thisId = getId();
             // Two objects without ids are equal only when they are the same instance.
             if (thisId != null) {
-                PersistentObject PersistentObjectObj = (PersistentObject) obj;
-                Long objId = PersistentObjectObj.getId();
+                PersistentObject other = (PersistentObject) obj;
+                Long objId = other.getId();
                 if (thisId.equals(objId)) {
                     return true;
                 }

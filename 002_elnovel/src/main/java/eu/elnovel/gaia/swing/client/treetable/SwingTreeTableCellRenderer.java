@@ -32,9 +32,8 @@ public class SwingTreeTableCellRenderer extends TreeLabelRenderer {
     }
 
     @Override
-    protected Object getRenderedProperty(String propertyName, boolean isRichElementFirst, boolean isRichIconOverText, boolean isExpanded, RenderableSupport<?> renderableSupport){
-        Object result = super.getRenderedProperty(propertyName, isRichElementFirst, isRichIconOverText, isExpanded, renderableSupport);
-        return result;
+    protected Object getRenderedProperty(String propertyName, boolean isSelected, boolean hasFocus, boolean isExpanded, RenderableSupport<?> renderableSupport){
+        return super.getRenderedProperty(propertyName, isSelected, hasFocus, isExpanded, renderableSupport);
     }
 
 }
