@@ -63,8 +63,7 @@ public class HephaistosApplication extends Application {
 			exceptionWasThrown = false;
 		}
 		try {
-			ApplicationResponse response = super.process(request);
-			return response;
+			return super.process(request);
 		} catch (Throwable t) {
 			LogFactory.getInstance().getLog(getClass()).error("Exception thrown in request processing", t);
 			ApplicationResponse response = new ApplicationResponse();

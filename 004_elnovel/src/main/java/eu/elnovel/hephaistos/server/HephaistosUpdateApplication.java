@@ -31,8 +31,7 @@ public class HephaistosUpdateApplication extends Application {
 			response.setInstruction("closeApplication");
 			return response;
 		}
-		ApplicationResponse response = super.process(request);
-		return response;
+		return super.process(request);
 	}
 
 	public File getFile(String name) {

@@ -223,15 +223,13 @@ public abstract class FormView extends JPanel {
       ((JZebraTable)comp).setAlternateBackground(Form.DEFAULT_BACKGROUND) ;
     }
     if (comp instanceof Container) {
-      Component child ;
       Component[] children = ((Container)comp).getComponents() ;
       if (children != null) {
         for (Component c : children) {
           // Only JComponent children are descended into, so plain AWT containers and their
           // subtrees are left as they are.
           if (c instanceof JComponent) {
-            child = c ;
-            makeNonOpaque(child) ;
+            makeNonOpaque(c) ;
           }
         }
       }

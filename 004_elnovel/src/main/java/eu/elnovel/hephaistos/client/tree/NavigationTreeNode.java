@@ -110,9 +110,8 @@ public abstract class NavigationTreeNode extends ExplorableTreeNode implements
 	 */
 	protected Tab selectApplicationTab() {
 		// Always returns null; getTabId is called but its value is not used.
-		Tab tab = null;
 		getTabId();
-		return tab;
+		return null;
 	}
 
 	/**

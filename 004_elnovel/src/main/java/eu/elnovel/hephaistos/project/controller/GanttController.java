@@ -72,15 +72,13 @@ public class GanttController extends HephaistosController {
         for (ProjectWorker pw : project.getProjectWorker()) {
             ProjectWorkerTasks pwt = pw.getTasks();
             if (getRegisteredDataObject(pwt.getId(), context) == null) {
-                List<GanttValueObject> tmp = loadLazy(pwt, context);
-                data.addAll(tmp);
+                data.addAll(loadLazy(pwt, context));
             }
         }
         // all referenced objects
         for (Persistent p : referenced) {
             if (getRegisteredDataObject(p.getId(), context) == null) {
-                List<GanttValueObject> tmp = loadLazy(p, context);
-                data.addAll(tmp);
+                data.addAll(loadLazy(p, context));
             }
         }
         response.setData(data);
@@ -172,8 +170,7 @@ public class GanttController extends HephaistosController {
                 updateServerObjects(request.getData(), context);
             }
         }
-        ApplicationResponse response = super.forward(request, context);
-        return response;
+        return super.forward(request, context);
     }
 
     @Override

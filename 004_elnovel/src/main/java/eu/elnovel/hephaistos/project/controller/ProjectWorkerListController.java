@@ -56,8 +56,7 @@ public class ProjectWorkerListController extends ListController implements Seria
     public ApplicationResponse process(ApplicationRequest request, Context context) {
         Project project = getProject(context);
         setContainer(project, context);
-        ApplicationResponse response = super.process(request, context);
-        return response;
+        return super.process(request, context);
     }
 
     protected List<?> queryObjects(Context context) {

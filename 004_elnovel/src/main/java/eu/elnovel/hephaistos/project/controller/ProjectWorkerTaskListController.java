@@ -8,7 +8,6 @@ import eu.elnovel.hephaistos.project.entity.Project;
 import eu.elnovel.hephaistos.project.entity.ProjectWorker;
 import eu.elnovel.hephaistos.task.controller.TaskListController;
 import eu.elnovel.hephaistos.task.controller.TaskQuery;
-import eu.elnovel.hephaistos.task.entity.Task;
 
 import java.util.List;
 
@@ -39,7 +38,6 @@ public class ProjectWorkerTaskListController extends TaskListController {
 
     protected List<?> queryObjects(Context context) {
         ProjectWorker worker = (ProjectWorker) getContainer(context);
-        List<Task> list = worker.getTasks().getTask();
-        return list;
+        return worker.getTasks().getTask();
     }
 }

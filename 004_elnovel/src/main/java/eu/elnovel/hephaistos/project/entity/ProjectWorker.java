@@ -13,8 +13,7 @@ public class ProjectWorker extends ProjectWorkerGen implements Serializable {
 		if (project == null)
 			return false;
 		ProjectWorker pw = project.getProjectManager();
-		boolean b = Objects.equals(this, pw);
-		return b;
+		return Objects.equals(this, pw);
 	}
 
 	
@@ -24,8 +23,7 @@ public class ProjectWorker extends ProjectWorkerGen implements Serializable {
 		if (project == null)
 			return false;
 		ProjectWorker pw = project.getTeamLeader();
-		boolean b = Objects.equals(this, pw);
-		return b;
+		return Objects.equals(this, pw);
 
 	}
 

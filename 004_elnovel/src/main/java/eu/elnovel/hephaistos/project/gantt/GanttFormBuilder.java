@@ -55,7 +55,6 @@ public class GanttFormBuilder extends FormViewBuilder<GanttForm> {
     }
 
     public Object getBoundData(Set<Object> changedComponents, String fullBinding) {
-        List<GanttValueObject> transferObjects = cache.getChangedObjects();
-        return transferObjects;
+        return cache.getChangedObjects();
     }
 }

@@ -32,8 +32,7 @@ public class TaskHierarchyAction extends SwingClientAction {
     if (selectedNodes != null) {
       if (!selectedNodes.isEmpty()) {
         TaskHierarchyNode node = selectedNodes.get(0);
-        TaskValueObject object = (TaskValueObject) node.getUserObject();
-        return object;
+        return (TaskValueObject) node.getUserObject();
       }
     }
     return null;

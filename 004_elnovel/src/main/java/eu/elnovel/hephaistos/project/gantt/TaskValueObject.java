@@ -139,8 +139,7 @@ public class TaskValueObject extends GanttValueObject implements TimelineObject
 			double sum = 0.0;
 			for (TaskValueObject task : tasks)
 			{
-				double d = task.getEstimatedEffort();
-				sum += d;
+				sum += task.getEstimatedEffort();
 			}
 			double old = getEstimatedEffort();
 			if (old != sum)

@@ -29,8 +29,7 @@ public abstract class WorkerHelper
 	{
         AllInstancesQuery<Worker> query = new AllInstancesQuery<Worker>(Worker.class); 
         Database db = HephaistosController.getDatabase(context);
-        List<Worker> result = db.find(query);
-        return result;
+        return db.find(query);
 	}
 
 	public static void sortByName(List<Worker> workers)

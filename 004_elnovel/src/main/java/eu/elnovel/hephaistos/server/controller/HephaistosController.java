@@ -547,8 +547,7 @@ public abstract class HephaistosController extends FormController implements Hep
             return null;
         }
         Database db = getDatabase(context);
-        Worker worker = (Worker) db.load(userId);
-        return worker;
+        return (Worker) db.load(userId);
     }
 
     protected Long getCurrentUserId(Context context) {

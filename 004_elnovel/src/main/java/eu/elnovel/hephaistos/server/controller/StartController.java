@@ -41,8 +41,7 @@ public class StartController
         if(user != null){
             response.addParameter("userName", user.getLastAndFirstName());
         }
-        boolean b = isEnterpriseManager(context);
-        response.addParameter("isEnterpriseManager", b);
+        response.addParameter("isEnterpriseManager", isEnterpriseManager(context));
     }
 
     @Override

@@ -85,8 +85,7 @@ public class TaskViewController extends ViewController implements Serializable {
             return list;
         } else if ("subtaskModel".equals(listModelId)) {
             // subtasks are not listed
-            List<Task> list = new ArrayList<>();
-            return list;
+            return new ArrayList<>();
         } else if ("constraints".equals(listModelId)) {
             List<TaskConstraint> list = new ArrayList<>();
             Task task = (Task) getObject(context);
