@@ -190,11 +190,9 @@ public abstract class GanttModel extends TreeTableModel
         }
 
         Object obj = object.getUserObject();
-        Object value;
         // The Miner resolves the dotted binding path against the node's user object, for example
         // "activity.name" reads the name of the nested activity.
-        value = miner.getValue(binding, obj);
-        return value;
+        return miner.getValue(binding, obj);
     }
 
     /**

@@ -50,8 +50,7 @@ public abstract class FormController extends Controller {
 		String instruction = getInstruction(context);
 		String formId = getFormId(context);
 		Object object = getObject(context);
-		ApplicationResponse response = createResponse(instruction, formId, object, context);
-		return response;
+		return createResponse(instruction, formId, object, context);
 	}
 	
 	protected ApplicationResponse createResponse(final String instruction, final String formId, final Object object, final Context context) {

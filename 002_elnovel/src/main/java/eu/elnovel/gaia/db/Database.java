@@ -108,8 +108,7 @@ public class Database {
   }
   
   <T extends Persistent> List<T> findDirect(Query<T> query) {
-    List<T> result = db.find(query);
-    return result;
+    return db.find(query);
   }
   
 }

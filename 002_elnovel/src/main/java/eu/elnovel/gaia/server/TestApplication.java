@@ -187,8 +187,7 @@ public class TestApplication extends Application {
       
       public Object getData() {
          File file = (File) super.getData();
-         String name = file.getName();
-         return name;
+         return file.getName();
       }
       
       public void explore() {

@@ -64,7 +64,7 @@ public class StateEditableObject implements StateEditable {
             // Keys are cast to String to match the field names storeState puts in, so a table
             // holding other key types fails here with ClassCastException.
             String name = (String)it.next();
-            Object value = (Object)hashtable.get(name);
+            Object value = hashtable.get(name);
             if (value == NULL){
                 value = null;
             }

@@ -570,8 +570,7 @@ public class SimpleSwingForm extends JPanel {
 	 */
 	
 	public JTextField createTextField(){
-		JTextField textField = this.new TextField();
-		return textField;
+		return this.new TextField();
 	}
 	
 	/**

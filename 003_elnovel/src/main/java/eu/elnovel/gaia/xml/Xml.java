@@ -213,7 +213,6 @@ public abstract class Xml
      */
     public static Iterator<Element> getElementIterator( Element parent )
     {
-        Iterator<Element> result = null;
         NodeList nodes = parent.getChildNodes();
 
         int count = nodes.getLength();
@@ -226,8 +225,7 @@ public abstract class Xml
                 subelements.add( (Element) node );
             }
         }
-        result = subelements.iterator();
-        return result;
+        return subelements.iterator();
     }
 
     /**

@@ -45,8 +45,7 @@ public abstract class AbstractTreeTableAction extends AbstractGanttAction
      */
     protected GanttTreeTable getTreeTable()
     {
-        JavaGantt gantt = getGantt();
-        return gantt.getTreeTable();
+        return getGantt().getTreeTable();
     }
 
     /**

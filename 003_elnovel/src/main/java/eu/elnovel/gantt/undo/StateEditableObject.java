@@ -176,8 +176,7 @@ public class StateEditableObject implements StateEditable {
 							// becomes a new int[3] filled by element-wise copying.
 							Object array = Array.newInstance(value.getClass().getComponentType(), length);
 							for (int i=0; i<length; i++) {
-								Object tmp = Array.get(value, i);
-								Array.set(array, i, tmp);
+								Array.set(array, i, Array.get(value, i));
 							}
 							value = array;
 						}

@@ -246,10 +246,8 @@ public class ObjectFactory
 
    protected Object convertValue(String value, String targetClassName)
    {
-      Object object;
       Class<?> type = Reflection.getClass(targetClassName);
-      object = Objects.convert(value, type);
-      return object;
+      return Objects.convert(value, type);
    }
 
 

@@ -477,11 +477,7 @@ public class ObjectDatabase extends Database {
                 long fieldId = fd.getId();
                 buffer.writeLong(fieldId);
 
-                Object value;
-
-                value = Reflection.getFieldValue(f, object);
-
-                serializeValue(value, buffer);
+                serializeValue(Reflection.getFieldValue(f, object), buffer);
             }
         }
 
@@ -657,8 +653,7 @@ public class ObjectDatabase extends Database {
                 break;
             }
             case BOOLEAN: {
-                boolean b = buffer.readBoolean();
-                value = b;
+                value = buffer.readBoolean();
                 break;
             }
             case BYTE: {
@@ -697,8 +692,7 @@ public class ObjectDatabase extends Database {
                 break;
             }
             case STRING: {
-                String s = buffer.readString();
-                value = s;
+                value = buffer.readString();
                 break;
             }
             case ENUM: {
@@ -722,8 +716,7 @@ public class ObjectDatabase extends Database {
             case REF: {
                 Long pId = new Long(buffer.readLong());
                 if (constructValue) {
-                    Persistent p = createProxy(pId, null);
-                    value = p;
+                    value = createProxy(pId, null);
                 }
                 break;
             }

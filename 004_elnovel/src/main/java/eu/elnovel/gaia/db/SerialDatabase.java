@@ -166,8 +166,7 @@ public class SerialDatabase {
 		if (p == null) {
 			return null;
 		}
-		Persistent c = this.copy(p);
-		return c;
+		return this.copy(p);
 	}
 	
 	<T extends Persistent> long count(Query<T> query) {

@@ -225,8 +225,7 @@ public class HttpRequest {
 			outputStream.close();
 		}
 
-		HttpResponse response = createResponse(connection);
-		return response;
+		return createResponse(connection);
 	}
 
 	/**

@@ -329,8 +329,7 @@ public class Launcher {
                 throw new RuntimeException("Error in file name "+ filename, mue);
             }
         }
-        URLClassLoader classLoader = new URLClassLoader(urls);
-        return classLoader;
+        return new URLClassLoader(urls);
     }
 
     /**

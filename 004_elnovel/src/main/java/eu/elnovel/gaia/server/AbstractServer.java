@@ -83,8 +83,7 @@ public abstract class AbstractServer {
 
     private int stringToInt(String value) {
         try {
-            int i = Integer.parseInt(value);
-            return i;
+            return Integer.parseInt(value);
         } catch (NumberFormatException ex) {
             throw new RuntimeException("Cannot convert '" + value + "' to integer.");
         }

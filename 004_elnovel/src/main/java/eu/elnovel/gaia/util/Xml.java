@@ -134,8 +134,6 @@ public class Xml {
 	}
 	
 	public static Iterator<Element> getElementIterator(Element parent) {
-		Iterator<Element> res = null;
-		
 		NodeList nodes = parent.getChildNodes();
 		int c = nodes.getLength();
 		Collection<Element> subelements = new ArrayList<Element>(c);
@@ -145,9 +143,7 @@ public class Xml {
 				subelements.add((Element) node);
 			}
 		}
-		res = subelements.iterator(); 
-
-		return res;
+		return subelements.iterator();
 	}
 
 	public static Map<String,String> getAttributes(Element element) {

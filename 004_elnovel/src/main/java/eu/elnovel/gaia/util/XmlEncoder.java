@@ -213,15 +213,13 @@ public class XmlEncoder {
 	}
 	
 	protected String getObjectId(Object object) {
-		String res = null;
 		if (object==null) {
 			return null;
 		}
-		res = new StringBuilder()
+		return new StringBuilder()
 					.append("System.")
 					.append(Integer.toString(System.identityHashCode(object)))
 					.toString();
-		return res;
 	}
 
 	protected String getClassName(Object object) {

@@ -165,15 +165,13 @@ public class DatabaseFile
 
     private ClassDescriptor getOrCreateClassDescriptor(Object object)
     {
-        ClassDescriptor classDescriptor = getClassDescriptor(object);
-        return classDescriptor;
+        return getClassDescriptor(object);
     }
 
     private ClassDescriptor getClassDescriptor(Object object)
     {
         String className = object.getClass().getName();
-        ClassDescriptor classDescriptor = descriptorRepository.getClassDescriptor(className);
-        return classDescriptor;
+        return descriptorRepository.getClassDescriptor(className);
     }
 
     public void commit(Collection<Persistent> changedObjects, Collection<Long> removedObjects)

@@ -76,7 +76,7 @@ public class Decoder extends AbstractDecoder {
 	@Override
 	protected void invoke(String methodName, List<Object> arguments, Object target) {
 		Method method;
-		Object[] argArray = (Object[]) null;
+		Object[] argArray = null;
 		if (arguments != null && !arguments.isEmpty()) {
 			argArray = arguments.toArray();
 		}

@@ -153,8 +153,7 @@ public class DataBuffer {
      * @return The read value.
      */
     public int readByte() {
-        int value = data[offset++] & 0xFF;
-        return value;
+        return data[offset++] & 0xFF;
     }
 
     /**

@@ -31,8 +31,7 @@ public abstract class AbstractWindowBuilder<T extends Window> extends ContainerB
 		// A name that parseConstant cannot resolve fails here instead of yielding a default
 		// cursor.
 		if (cursorInt==null) throw new RuntimeException("Cannot find cursor of type "+value);
-		Cursor cursor = new Cursor((Integer)cursorInt);
-		return cursor;
+		return new Cursor((Integer)cursorInt);
 	}
 
 	protected void initFocusableWindowState(String value) {

@@ -190,8 +190,7 @@ public abstract class ComponentBuilder<T extends Component> extends SwingBuilder
 		int lo = parseHexChar(c);
 		// Shift binds tighter than the masks: 'f','f' gives 15<<4 = 240, masked to 240, or 15 =
 		// 255.
-		int i = hi << 4 & 0xf0 | lo;
-		return i;
+		return hi << 4 & 0xf0 | lo;
 	}
 
 	private int parseHexChar( char c ) {

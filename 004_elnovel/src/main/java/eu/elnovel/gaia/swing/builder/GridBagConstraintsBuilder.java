@@ -17,8 +17,7 @@ public class GridBagConstraintsBuilder extends LayoutConstraintsBuilder<GridBagC
  */
 	protected GridBagConstraints createObject()
 	{
-		GridBagConstraints gbc = new GridBagConstraints();
-		return gbc;
+		return new GridBagConstraints();
 	}
 
 	protected void initGridX( String value ) { getObject().gridx = parseInt( value ); }

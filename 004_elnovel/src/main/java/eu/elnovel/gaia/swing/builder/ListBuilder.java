@@ -38,8 +38,7 @@ public class ListBuilder extends ComponentBuilder<JList>
  */
 	protected JList createObject()
 	{
-		JList list = new JList<>();
-		return list;
+		return new JList<>();
 	}
 
 	protected void addSwingChild( ObjectBuilder<?> builder )

@@ -24,8 +24,7 @@ public class TableBoundModel extends AbstractTableModel {
   }
 
   public int getColumnCount() {
-    int count = getTableBuilder().getObject().getColumnModel().getColumnCount();
-    return count;
+    return getTableBuilder().getObject().getColumnModel().getColumnCount();
   }
 
   public int getRowCount() {

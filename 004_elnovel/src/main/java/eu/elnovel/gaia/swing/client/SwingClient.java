@@ -137,8 +137,7 @@ public abstract class SwingClient {
                 try {
                     setWaitCursor(true, rootPaneContainer);
                     ApplicationRequest request = createApplicationRequest(action);
-                    ApplicationResponse response = talkToServer(request);
-                    return response;
+                    return talkToServer(request);
                 } catch (Throwable e) {
                     return (e);
                 }

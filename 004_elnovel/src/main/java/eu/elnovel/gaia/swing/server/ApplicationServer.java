@@ -204,8 +204,7 @@ public class ApplicationServer
       if (!Application.class.isAssignableFrom(appClass)) {
          throw new RuntimeException("Not an application class: " + appClassName);
       }
-      Application application = (Application) Reflection.createInstance(appClassName);
-      return application;
+      return (Application) Reflection.createInstance(appClassName);
    }
 
    protected ApplicationResponse processRequest(ApplicationRequest request, Application application)

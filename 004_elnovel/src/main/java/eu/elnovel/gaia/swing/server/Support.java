@@ -136,8 +136,7 @@ public class Support {
             throw new RuntimeException(uee);
         }
         PrintWriter pw = new PrintWriter(writer);
-        XmlWriter output = new XmlWriter(pw);
-        return output;
+        return new XmlWriter(pw);
     }
 
     private void writeParameters(XmlWriter output, Map<String, Object> parameters) {
