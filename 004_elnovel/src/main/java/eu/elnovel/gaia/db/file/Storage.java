@@ -124,7 +124,7 @@ public final class Storage {
 				lastObjectPageId = pageId;
 			}
 			page = (ObjectPage) readPage(pageId);
-			int offset = 13;
+			int offset = ObjectPage.FIRST_BLOCK_OFFSET;
 			int size;
 			while (offset < page.getPageSize()) {
 				page.setOffset(offset);
@@ -136,8 +136,8 @@ public final class Storage {
 					objectPositionByObjectId.put(new Long(objectId), new Long(pageId + offset + 5L));
 					ClassDescriptor descriptor;
 					descriptor = repository.createUninitializedClassDescriptor(objectId);
-					long classId = objectId & 0xffff000000000000L;
-					if (classId == 281474976710656L) {
+					long classId = objectId & ClassDescriptor.CLASS_ID_MASK;
+					if (classId == ClassDescriptor.CLASS_ID) {
 						ClassDescriptor cd;
 						cd = (ClassDescriptor) deserializeDescriptor(page, objectId);
 						repository.addStoredClassDescriptor(cd);
@@ -146,7 +146,7 @@ public final class Storage {
 						fd = (FieldDescriptor) deserializeDescriptor(page, objectId);
 						repository.addStoredFieldDescriptor(fd);
 					} else {
-						long instanceId = objectId & 0x0000ffffffffffffL;
+						long instanceId = objectId & ClassDescriptor.OBJECT_ID_MASK;
 						long nextId = descriptor.getNextObjectId();
 						if (nextId <= instanceId) {
 							descriptor.setNextObjectId(instanceId + 1L);
@@ -167,7 +167,7 @@ public final class Storage {
 
 	private ClassDescriptor storeClassDescriptor(String className, long objectId, ObjectPage page) {
 		ClassDescriptor descriptor = new ClassDescriptor();
-		Long id = new Long(281474976710656l + objectId);
+		Long id = new Long(ClassDescriptor.CLASS_ID + objectId);
 		storeDescriptor(descriptor, className, id, page);
 		return descriptor;
 	}
@@ -211,8 +211,8 @@ public final class Storage {
 
 	private NameDescriptor deserializeDescriptor(DataBuffer buffer, long id) {
 		NameDescriptor descriptor = null;
-		long classId = id & 0xffff000000000000L;
-		if (classId == 281474976710656L) {
+		long classId = id & ClassDescriptor.CLASS_ID_MASK;
+		if (classId == ClassDescriptor.CLASS_ID) {
 			descriptor = repository.createUninitializedClassDescriptor(id);
 		} else if (classId == 562949953421312L) {
 			descriptor = new FieldDescriptor();
@@ -330,11 +330,11 @@ public final class Storage {
 			openRandomAccessFile();
 			readFile(randomAccessFile, position, data);
 			int what = data[0];
-			if (what == 0x03) {
+			if (what == Page.OBJECT) {
 				page = new ObjectPage(position);
-			} else if (what == 0x01) {
+			} else if (what == Page.SYSTEM) {
 				page = new SystemPage(position);
-			} else if (what == 0x05) {
+			} else if (what == Page.INDEX) {
 				throw new RuntimeException("Nemam osetreny typ PAGE = INDEX");
 			} else {
 				throw new RuntimeException("Nemam osetreny typ PAGE = " + what);
@@ -441,11 +441,11 @@ public final class Storage {
 	}
 
 	public List<Long> getIdsForClass(long classId) {
-		classId = classId & 0xffff000000000000L;
+		classId = classId & ClassDescriptor.CLASS_ID_MASK;
 		List<Long> result = new ArrayList<Long>();
 		synchronized (pageCache) {
 			for (Long key : objectPositionByObjectId.keySet()) {
-				if ((key.longValue() & 0xffff000000000000L) == classId) {
+				if ((key.longValue() & ClassDescriptor.CLASS_ID_MASK) == classId) {
 					result.add(key);
 				}
 			}

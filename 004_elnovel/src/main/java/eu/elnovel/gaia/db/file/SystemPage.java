@@ -19,7 +19,7 @@ public class SystemPage extends Page {
 	}
 
 	public void format(int size) {
-		setPageType((byte) 1);
+		setPageType(Page.SYSTEM);
 		setPageSize(size);
 		byte[] data = new byte[size];
 		setData(data);

@@ -75,7 +75,7 @@ public class ClassDescriptor extends NameDescriptor {
 
 		if (classId == 0) {
 			long id = (long)getId();
-			this.classId = (id << 48) & ~(0xFFFFFFFFFFFFL);      // clear last 48 bits
+			this.classId = (id << 48) & ~OBJECT_ID_MASK;      // clear last 48 bits
 		}
 		return classId;
 	}

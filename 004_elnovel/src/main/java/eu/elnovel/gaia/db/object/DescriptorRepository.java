@@ -344,7 +344,7 @@ public class DescriptorRepository {
 		fieldDescriptorById.put(id, descriptor);
 		fieldDescriptorByName.put(name, descriptor);
 		
-		long thisId = id & 0x0000FFFFFFFFFFFFL;
+		long thisId = id & ClassDescriptor.OBJECT_ID_MASK;
 		long nextId = fieldDescriptorDescriptor.getNextObjectId();
 		if (nextId <= thisId) {
 			fieldDescriptorDescriptor.setNextObjectId(thisId + 1);

@@ -35,8 +35,8 @@ public class FormLabelBuilder extends LabelBuilder {
     // effect.
     if (child instanceof CellConstraintsBuilder) {
       CellConstraints cc = (CellConstraints)child.getObject() ;
-      // In GridBagConstraints, 18 equals NORTHWEST, pinning the label to the top-left of its cell.
-      cc.anchor = 18 ;
+      // NORTHWEST pins the label to the top-left of its cell.
+      cc.anchor = CellConstraints.NORTHWEST ;
     }
     super.addSwingChild(child) ;
   }
