@@ -14,7 +14,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-/** G1: the chart shows the project with every layer. */
+/** The chart shows the project with every layer. */
 public class ChartLayersTest {
 
     @Test

@@ -31,7 +31,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** G2: the toolbar actions on a selected task, each undone and redone. */
+/** The toolbar actions on a selected task, each undone and redone. */
 public class GanttActionsTest {
     private final Sample s = new Sample();
     private final Action undo = new UndoAction(s.gantt), redo = new RedoAction(s.gantt);

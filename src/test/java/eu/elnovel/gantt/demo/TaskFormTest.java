@@ -24,7 +24,7 @@ import javax.swing.Timer;
 
 import org.junit.Test;
 
-/** G3: the task form and inline date edits change the task and move its bar. */
+/** The task form and inline date edits change the task and move its bar. */
 public class TaskFormTest {
     private final Sample s = new Sample();
 

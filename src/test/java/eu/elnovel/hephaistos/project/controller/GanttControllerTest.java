@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** H13: a project's gantt loaded, changed on the client's copy and saved, as the client does it. */
+/** A project's gantt loaded, changed on the client's copy and saved, as the client does it. */
 public class GanttControllerTest {
 
     private final Support support = new Support();
@@ -92,7 +92,7 @@ public class GanttControllerTest {
 
     @Test
     public void ganttIsLoadedWholeAndItsHierarchyChangesAreSaved() throws Exception {
-        File file = Files.createTempDirectory("h14").resolve("h.db").toFile();
+        File file = Files.createTempDirectory("hephaistos").resolve("h.db").toFile();
         Session session = session(file);
         HephaistosDatabase db = session.db;
         Transaction tx = db.startTransaction();
@@ -138,7 +138,7 @@ public class GanttControllerTest {
 
     @Test
     public void aSummaryMadeByIndentingTakesItsSubtasksSpanAndEfforts() throws Exception {
-        File file = Files.createTempDirectory("h14").resolve("h.db").toFile();
+        File file = Files.createTempDirectory("hephaistos").resolve("h.db").toFile();
         Session session = session(file);
         Transaction tx = session.db.startTransaction();
         Project project = project(session.db, tx);

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** H6, H7, H8: projects created, edited, viewed and listed by state; the team of a project. */
+/** Projects created, edited, viewed and listed by state; the team of a project. */
 public class ProjectTeamTest {
 
     private static final String FORMS = "project/swing/";
@@ -32,7 +32,7 @@ public class ProjectTeamTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        file = Files.createTempDirectory("h11").resolve("h.db").toString();
+        file = Files.createTempDirectory("hephaistos").resolve("h.db").toString();
     }
 
     private List<?> list(String id) {

@@ -16,14 +16,14 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** H10, H11, H5: activities booked on a task, edited and deleted; the timesheets follow. */
+/** Activities booked on a task, edited and deleted; the timesheets follow. */
 public class ActivityTimesheetTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
     @Test
     public void activitiesAreBookedIntoTimesheetsByDayAndTheTimesheetsFollowEditAndDelete() throws Exception {
-        Session admin = new Session(Files.createTempDirectory("h13").resolve("h.db").toString(), "Administrator", "Administrator");
+        Session admin = new Session(Files.createTempDirectory("hephaistos").resolve("h.db").toString(), "Administrator", "Administrator");
         Transaction tx = admin.db.startTransaction();
         Project project = new Project();
         project.setName("P");

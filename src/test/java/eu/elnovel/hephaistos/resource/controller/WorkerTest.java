@@ -11,12 +11,12 @@ import java.util.Collection;
 
 import org.junit.Test;
 
-/** H12: workers created, logging in, changing and resetting the password, viewed, deleted. */
+/** Workers created, logging in, changing and resetting the password, viewed, deleted. */
 public class WorkerTest {
 
     @Test
     public void createdWorkerLogsInChangesHisPasswordIsResetViewedAndDeleted() throws Exception {
-        String file = Files.createTempDirectory("h13").resolve("h.db").toString();
+        String file = Files.createTempDirectory("hephaistos").resolve("h.db").toString();
         Session admin = new Session(file, "Administrator", "Administrator");
         admin.send("tree_resources_workers", null);
         admin.assertForm("resource/swing/WorkerList");
@@ -64,7 +64,7 @@ public class WorkerTest {
 
     @Test
     public void aWorkerWhoIsNoEnterpriseManagerMayNotEditOne() throws Exception {
-        String file = Files.createTempDirectory("h13").resolve("h.db").toString();
+        String file = Files.createTempDirectory("hephaistos").resolve("h.db").toString();
         Session admin = new Session(file, "Administrator", "Administrator");
         admin.send("tree_resources_workers", null);
         admin.send("create", null);

@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** H5 (My workspace task lists) and H9 (tasks, subtasks, constraints, notes, dependencies, search). */
+/** My workspace task lists; tasks, subtasks, constraints, notes, dependencies, search. */
 public class TaskControllersTest {
 
     private String file;
@@ -41,7 +41,7 @@ public class TaskControllersTest {
     /** A project Apollo (task ids AP-nnnn) managed by Administrator, with the worker joe on its team. */
     @Before
     public void projectWithTeam() throws Exception {
-        file = Files.createTempDirectory("h12").resolve("h.db").toString();
+        file = Files.createTempDirectory("hephaistos").resolve("h.db").toString();
         session = new Session(file, "Administrator", "Administrator");
         Transaction tx = session.db.startTransaction();
         project = new Project();
