@@ -1,5 +1,7 @@
 package eu.elnovel.gaia.xml;
 
+import eu.elnovel.gaia.util.Streams;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -65,20 +67,7 @@ public abstract class Xml
         }
         finally
         {
-            closeQuietly( is );
-        }
-    }
-
-    private static void closeQuietly( InputStream in )
-    {
-        if( in == null ) return;
-        try
-        {
-            in.close();
-        }
-        catch( IOException ioe )
-        {
-            // nothing more can be done
+            Streams.close( is );
         }
     }
 
@@ -118,7 +107,7 @@ public abstract class Xml
         }
         finally
         {
-            closeQuietly( fis );
+            Streams.close( fis );
         }
     }
 

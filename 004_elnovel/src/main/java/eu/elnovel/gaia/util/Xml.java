@@ -49,7 +49,7 @@ public class Xml {
 				doc = parse(is, er, eh);
 			}
 			finally {
-				closeQuietly(is);
+				Streams.close(is);
 			}
 		}
 		return doc;
@@ -72,16 +72,7 @@ public class Xml {
 			return parse(is,er, eh);
 		}
 		finally {
-			closeQuietly(fis);
-		}
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in!=null) {
-			try {
-				in.close();
-			}
-			catch (IOException ioe) {}
+			Streams.close(fis);
 		}
 	}
 

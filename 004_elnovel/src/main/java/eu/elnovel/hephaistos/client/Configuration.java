@@ -50,11 +50,7 @@ public final class Configuration {
       } catch (IOException ioe) {
         // go on
       } finally {
-        try {
-          is.close();
-        } catch (IOException ioe) {
-          // go on
-        }
+        Streams.close(is);
       }
     }
   }
@@ -78,11 +74,7 @@ public final class Configuration {
       throw new RuntimeException("Cannot save configuration to file "
           + configurationFile.getAbsolutePath(), ioe);
     } finally {
-      try {
-        os.close();
-      } catch (IOException ioe) {
-        // go on
-      }
+      Streams.close(os);
     }
   }
 
