@@ -95,8 +95,9 @@ public class StateEditableObject implements StateEditable {
 	}
 
 	/**
-	 * Shallow copy of a stored collection, map or array; any other value, or one that cannot be
-	 * copied, is returned as is.
+	 * Shallow copy of a collection, map or array: a collection or map is made with the same class's
+	 * no-argument constructor, an array with the same component type and length, and the elements
+	 * are shared. Any other value, or one that cannot be copied, is returned as is.
 	 */
 	@SuppressWarnings("unchecked")
 	private static Object copyOf(Object value) {
@@ -126,7 +127,6 @@ public class StateEditableObject implements StateEditable {
 	 * Store values of fields of the object and its superclasses.
 	 * @param hashtable receives field values keyed by field name
 	 */
-	@SuppressWarnings("unchecked")
 	public void storeState(Hashtable<Object,Object> hashtable) {
 		// Keys are bare field names, so only the most derived field of a given name is stored;
 		// a superclass field with the same name as a subclass field is skipped.
@@ -143,45 +143,11 @@ public class StateEditableObject implements StateEditable {
 					String name = field.getName();
 					if (!storedNames.add(name))
 						continue;
-					Object value = Reflection.getFieldValue(field, object);
+					Object value = copyOf(Reflection.getFieldValue(field, object));
 					
 					// Hashtable does not accept null values, hence the placeholder.
 					if (value == null)
 						value = NULL;
-					else if (value instanceof Collection) {
-						try {
-							// The copy is made with the same class's no-argument constructor. If
-							// that fails, the live collection itself is stored. Elements are
-							// shared, not copied.
-							Collection<Object> tmpValue = (Collection<Object>)(value.getClass().newInstance());
-							tmpValue.addAll((Collection<?>)value);
-							value = tmpValue;
-						}
-						catch (Exception e) { }
-					}
-					else if (value instanceof Map) {
-						try {
-							// Same approach as for collections: when the map class cannot be
-							// instantiated, the original map reference is kept.
-							Map<Object,Object> tmpValue = (Map<Object,Object>)(value.getClass().newInstance());
-							tmpValue.putAll((Map<?,?>)value);
-							value = tmpValue;
-						}
-						catch (Exception e) { }
-					}
-					else if (value.getClass().isArray()) {
-						try {
-							int length = Array.getLength(value);
-							// The new array has the same component type and length, so an int[3]
-							// becomes a new int[3] filled by element-wise copying.
-							Object array = Array.newInstance(value.getClass().getComponentType(), length);
-							for (int i=0; i<length; i++) {
-								Array.set(array, i, Array.get(value, i));
-							}
-							value = array;
-						}
-						catch (Exception e) { }
-					}
 					
 					hashtable.put(name, value);
 				}
