@@ -421,7 +421,7 @@ public class Support {
                 createObjectWithId(element);
             } else if (ARRAY.equals(tag)) {
                 Map<String, String> attributes = element.getElementAttributes();
-                String className = attributes.get(CLASS);
+                String className = readableClass(attributes.get(CLASS));
                 int size = getSize(element);
                 Object array = Reflection.createArrayInstance(className, size);
                 String id = attributes.get(ID);
@@ -443,7 +443,7 @@ public class Support {
             } else if (VALUE.equals(tag)) {
                 Map<String, String> attributes = element.getElementAttributes();
                 String value = attributes.get(VALUE);
-                String className = attributes.get(CLASS);
+                String className = readableClass(attributes.get(CLASS));
                 Class<?> type = Reflection.getClass(className);
                 if (type == null) {
                     throw new RuntimeException("Cannot find class " + className);
@@ -578,7 +578,7 @@ public class Support {
 
         private Object createObjectWithId(XmlElement element) {
             Map<String, String> attributes = element.getElementAttributes();
-            String className = attributes.get(CLASS);
+            String className = readableClass(attributes.get(CLASS));
             String id = attributes.get(ID);
             Object object;
             try {
@@ -597,6 +597,15 @@ public class Support {
             objectById.put(id, object);
             element.setUserObject(object);
             return object;
+        }
+
+        /** Messages name only the application's own classes and the JDK's values and collections (java.lang, java.util). */
+        private String readableClass(String className) {
+            int dot = className.lastIndexOf('.');
+            if (dot < 0 || className.startsWith("eu.elnovel.") || dot == 9 && (className.startsWith("java.lang.") || className.startsWith("java.util."))) {
+                return className;
+            }
+            throw new RuntimeException("Class " + className + " cannot be read from a message");
         }
 
         private void addObjectToParent(XmlElement element) {
