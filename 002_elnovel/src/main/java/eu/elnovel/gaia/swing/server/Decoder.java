@@ -13,9 +13,19 @@ import eu.elnovel.gaia.ui.processor.UiProcessor;
 import eu.elnovel.gaia.util.Reflection;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class Decoder extends AbstractDecoder {
+
+	/** The methods that the Swing client invokes on server objects; no other is taken from a message. */
+	private static final Set<String> CLIENT_METHODS = new HashSet<String>(Arrays.asList("setUiParameter", "setText",
+			"setSelected", "setSelectedObject", "fireValueChanged", "setDate", "fireActionPerformed", "fireMouseClicked",
+			"fireTabClose", "explore", "processResult", "setFileName", "setSelectedFiles", "startTransfer", "openFile",
+			"transferFile", "closeFile", "endTransfer"));
+
 	@Override
 	protected Object getOrCreateUiObject(String id, String className) {
 		Object object = getCachedUiObject(id);
@@ -76,6 +86,9 @@ public class Decoder extends AbstractDecoder {
 	@Override
 	protected void invoke(String methodName, List<Object> arguments, Object target) {
 		Method method;
+		if (!CLIENT_METHODS.contains(methodName)) {
+			throw new RuntimeException("Method " + methodName + " cannot be invoked from client");
+		}
 		Object[] argArray = null;
 		if (arguments != null && !arguments.isEmpty()) {
 			argArray = arguments.toArray();
