@@ -5,6 +5,7 @@ import eu.elnovel.gaia.util.FastByteArrayOutputStream;
 import eu.elnovel.gaia.util.Reflection;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,15 +51,15 @@ public class HttpServer extends AbstractServer {
 			{
 				String contentLength = headerFields.get("Content-Length");
 				int available = contentLength == null ? 0 : Integer.parseInt(contentLength);
-				byte array[] = new byte[available];
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
 				for (int i = 0; i < available; i++) {
 					int c = input.read();
 					if (c == -1) {
 						throw new RuntimeException("Error: Content-Length=" + available + ", but real size=" + i);
 					}
-					array[i] = (byte) c;
+					content.write(c);
 				}
-				input = new ByteArrayInputStream(array);
+				input = new ByteArrayInputStream(content.toByteArray());
 			}
 			// request handling
 			Application application = null;

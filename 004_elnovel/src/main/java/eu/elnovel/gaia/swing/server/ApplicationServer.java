@@ -11,6 +11,7 @@ import eu.elnovel.gaia.util.XmlElement;
 import eu.elnovel.gaia.util.XmlReader;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,15 +69,15 @@ public class ApplicationServer
 
          String contentLength = headerFields.get("Content-Length");
          int available = contentLength == null ? 0 : Integer.parseInt(contentLength);
-         byte[] array = new byte[available];
+         ByteArrayOutputStream content = new ByteArrayOutputStream();
          for (int i = 0; i < available; i++) {
             int c = input.read();
             if (c == -1) {
                throw new RuntimeException("Error: Content-Length=" + available + ", but real size=" + i);
             }
-            array[i] = (byte) c;
+            content.write(c);
          }
-         input = new ByteArrayInputStream(array);
+         input = new ByteArrayInputStream(content.toByteArray());
 
          getLog().debug("Receiving request from client (" + input.available() + " bytes)");
          Support support = new Support();
