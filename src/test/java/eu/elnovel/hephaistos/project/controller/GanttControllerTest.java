@@ -172,4 +172,25 @@ public class GanttControllerTest {
         assertEquals(24, root.getEstimatedEffort(), 0);
         assertEquals(24, root.getRemainingEffort(), 0);
     }
+
+    @Test
+    public void aSummaryFollowsTheNewDatesOfItsSubtask() throws Exception {
+        File file = Files.createTempDirectory("hephaistos").resolve("h.db").toFile();
+        Session session = session(file);
+        Transaction tx = session.db.startTransaction();
+        Project project = project(session.db, tx);
+        Task test = task("Test", project, tx);
+        Task report = task("Test report", test, tx);
+        report.setStartDate(feb(8));
+        report.setEndDate(feb(10));
+        tx.commit();
+        session.logIn("Administrator", "Administrator");
+        GanttValueObjects cache = openGantt(session, project);
+        TaskValueObject subtask = (TaskValueObject) cache.getObject(report.getId());
+        subtask.setStartDate(feb(3));
+        subtask.setEndDate(feb(12));
+        TaskValueObject summary = (TaskValueObject) cache.getObject(test.getId());
+        assertEquals(feb(3), summary.getStartDate());
+        assertEquals(feb(12), summary.getEndDate());
+    }
 }

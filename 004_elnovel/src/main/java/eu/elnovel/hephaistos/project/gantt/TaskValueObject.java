@@ -88,12 +88,12 @@ public class TaskValueObject extends GanttValueObject implements TimelineObject
 		{
 			return;
 		}
+		setProperty(END_DATE, endDate);
 		TaskValueObject parent = getSupertask();
 		if (parent != null)
 		{
 			parent.updateEndDate();
 		}
-		setProperty(END_DATE, endDate);
 	}
 
 	public void updateEndDate()
@@ -226,12 +226,12 @@ public class TaskValueObject extends GanttValueObject implements TimelineObject
 		{
 			return;
 		}
+		setProperty(START_DATE, startDate);
 		TaskValueObject parent = getSupertask();
 		if (parent != null)
 		{
 			parent.updateStartDate();
 		}
-		setProperty(START_DATE, startDate);
 	}
 
 	public void updateStartDate()
