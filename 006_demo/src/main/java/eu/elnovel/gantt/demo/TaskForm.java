@@ -304,9 +304,15 @@ public class TaskForm extends SimpleSwingForm
                 return;
             }
 
-            myDependencies.remove(row);
+            TaskDependency dep = (TaskDependency)myDependencies.remove(row);
 
             dependenciesModel.fireTableRowsDeleted(row, row);
+
+            // the dependency stands on the tasks at both ends, so both drop it
+            task.removeDependency(dep);
+            if (dep.getDependsOn() instanceof Task) {
+                ((Task)dep.getDependsOn()).removeDependency(dep);
+            }
         }
     }
 
@@ -446,6 +452,10 @@ public class TaskForm extends SimpleSwingForm
 
         public void actionPerformed(ActionEvent event)
         {
+            // a new dependency stands on the task from its start; without a target it is dropped
+            if (form.dependency.getDependsOn() == null) {
+                task.removeDependency(form.dependency);
+            }
             form.destroyDialog();
         }
     }
