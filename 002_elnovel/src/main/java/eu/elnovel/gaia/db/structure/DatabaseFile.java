@@ -1,6 +1,7 @@
 package eu.elnovel.gaia.db.structure;
 
 import eu.elnovel.gaia.cache.Cache;
+import eu.elnovel.gaia.cache.SoftReferenceCache;
 import eu.elnovel.gaia.db.Database;
 import eu.elnovel.gaia.db.DatabaseException;
 import eu.elnovel.gaia.db.Persistent;
@@ -45,9 +46,9 @@ public class DatabaseFile
     /** Total number of pages in the database. */
     private long totalPageCount;
     /** This map contains dirty (modified) pages. */
-    private Map<Long, Page> dirtyPageById;
+    private Map<Long, Page> dirtyPageById = new HashMap<Long, Page>();
     /** Cache for database pages. */
-    private Cache pageCache;
+    private Cache pageCache = new SoftReferenceCache();
     /** Points to the first free page in the chain. */
     private long firstFreePage;
     /** File descriptor repository. */
@@ -156,6 +157,11 @@ public class DatabaseFile
         }
 
         return page;
+    }
+
+    RandomAccessFile getFile()
+    {
+        return dbFile;
     }
 
     public int getPageSize()

@@ -85,7 +85,7 @@ public class Page
     public void read(byte[] buffer)
     {
         if (data == null) {
-            RandomAccessFile raf = null;
+            RandomAccessFile raf = databaseFile.getFile();
             try {
                 byte[] page = new byte[databaseFile.getPageSize()];
                 raf.seek(fileOffset);
