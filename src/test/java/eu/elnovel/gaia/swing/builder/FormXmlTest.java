@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -89,5 +90,19 @@ public class FormXmlTest {
 
         assertEquals(1, members.getModel().getSize());
         assertEquals("Grace", members.getModel().getElementAt(0));
+    }
+
+    @Test
+    public void aTableBoundAgainShowsOnlyTheNewRows() {
+        String xml = "<form id=\"teamForm\"><table id=\"members\" binding=\"members\"><column id=\"name\"/></table></form>";
+        SwingBuilderFactory factory = new SwingBuilderFactory();
+        SwingBuilder<?> form = (SwingBuilder<?>) factory.build(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        JTable members = (JTable) factory.getBuilder("members").getObject();
+
+        form.setBoundData(new Team("Ada", "Charles"), null);
+        form.setBoundData(new Team("Grace"), null);
+
+        assertEquals(1, members.getRowCount());
     }
 }

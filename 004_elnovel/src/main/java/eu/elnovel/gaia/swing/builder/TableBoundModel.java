@@ -19,6 +19,11 @@ public class TableBoundModel extends AbstractTableModel {
     super.fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
   }
 
+  public void clear() {
+    rows.clear();
+    fireTableDataChanged();
+  }
+
   public Object getRowObject(int row) {
     return rows.get(row);
   }

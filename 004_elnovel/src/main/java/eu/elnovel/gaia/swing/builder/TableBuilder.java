@@ -196,6 +196,7 @@ public class TableBuilder extends ComponentBuilder<JZebraTable> {
             getObject().setAutoCreateColumnsFromModel(false);
             getObject().setModel(model);
         }
+        model.clear();
         if (data != null) {
             if (data instanceof Collection) {
                 for (Object object : ((Collection<?>) data)) {
