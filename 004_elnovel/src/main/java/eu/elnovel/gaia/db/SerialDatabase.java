@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SerialDatabase {
 
@@ -308,8 +310,14 @@ public class SerialDatabase {
 		}
 		else {
 			if (original instanceof java.util.Collection) {
-				Collection<Object> collection = (Collection<Object>)
-						Reflection.createInstance(original.getClass());
+				Collection<Object> collection;
+				try {
+					collection = (Collection<Object>) Reflection.createInstance(original.getClass());
+				}
+				catch (RuntimeException e) {
+					// fixed-size and unmodifiable lists and sets cannot be made empty: plain ones take their elements
+					collection = original instanceof Set ? new LinkedHashSet<Object>() : new ArrayList<Object>();
+				}
 				Collection<Object> originalCollection = (Collection <Object>) original;
 				for (Object o: originalCollection) {
 					Object c = this.copyValue(o);
