@@ -12,6 +12,14 @@ public class InputStreamResource extends Resource {
 		this.inputStream = inputStream;
 	}
 
+	/**
+	 * The stream can be read only once, so it is not opened to answer this.
+	 */
+	@Override
+	public boolean exists() {
+		return inputStream != null;
+	}
+
 	@Override
 	public InputStream getInputStream() {
 		if (alreadyAccessed) {
