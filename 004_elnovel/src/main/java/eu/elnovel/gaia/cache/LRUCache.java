@@ -17,9 +17,12 @@ public class LRUCache<K, V> implements Cache<K, V>
 
    private Entry firstEntry, lastEntry;
 
+   private int capacity;
 
-   public LRUCache()
+
+   public LRUCache(int capacity)
    {
+      this.capacity = capacity;
       data = new HashMap<K, Entry>();
    }
 
@@ -40,6 +43,9 @@ public class LRUCache<K, V> implements Cache<K, V>
          data.put(key, entry);
       }
       insert(entry);
+      // the least recently used entry leaves when the cache is over its capacity
+      if (data.size() > capacity)
+         remove(lastEntry.key);
    }
 
 
