@@ -4,6 +4,7 @@ import eu.elnovel.gaia.ui.GButton;
 import eu.elnovel.gaia.ui.GDialog;
 import eu.elnovel.gaia.ui.GLabel;
 import eu.elnovel.gaia.ui.GProgressBar;
+import eu.elnovel.gaia.ui.layout.BorderLayout;
 
 import java.io.InputStream;
 import java.util.List;
@@ -99,6 +100,10 @@ public abstract class LoadFileWithProgressBar extends LoadFileFromClientHandler 
         label = new GLabel();
         cancelButton = new GButton();
         cancelButton.setText("Cancel");
+        dialog.setLayout(new BorderLayout());
+        dialog.add(label, "NORTH");
+        dialog.add(progressBar, "CENTER");
+        dialog.pack();
         dialog.setVisible(true);
     }
 
