@@ -602,7 +602,8 @@ public class Support {
         /** Messages name only the application's own classes and the JDK's values and collections (java.lang, java.util). */
         private String readableClass(String className) {
             int dot = className.lastIndexOf('.');
-            if (dot < 0 || className.startsWith("eu.elnovel.") || dot == 9 && (className.startsWith("java.lang.") || className.startsWith("java.util."))) {
+            String packageName = dot < 0 ? "" : className.substring(0, dot);
+            if (dot < 0 || className.startsWith("eu.elnovel.") || "java.lang".equals(packageName) || "java.util".equals(packageName)) {
                 return className;
             }
             throw new RuntimeException("Class " + className + " cannot be read from a message");
