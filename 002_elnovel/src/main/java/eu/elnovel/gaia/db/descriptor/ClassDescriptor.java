@@ -15,7 +15,7 @@ public class ClassDescriptor extends NameDescriptor {
 
 	// low 6 bytes are reserved for id
 	static final long CLASS_ID_MASK = 0xFFFF_0000_0000_0000l;
-	private static final long CLASS_ID_INCREMENT =    0x0001_0000_0000_0000l;
+	static final long CLASS_ID_INCREMENT =    0x0001_0000_0000_0000l;
 	
 	private ClassDescriptor ancestor;
 	private List<ClassDescriptor> descendant;
@@ -65,6 +65,10 @@ public class ClassDescriptor extends NameDescriptor {
 	/** The high 2 bytes assigned to this class. Objects of this class have the low 6 bytes reserved for their id */
 	public long getClassId() {
 		return classId;
+	}
+
+	void setClassId(long classId) {
+		this.classId = classId;
 	}
 
 	public void setFieldDescriptors(List<FieldDescriptor> fields) {
@@ -117,11 +121,11 @@ public class ClassDescriptor extends NameDescriptor {
 		return nextObjectId;
 	}
 
-	/** Assign and post increment the identity  */
+	/** Assign and post increment the identity, combined with the class id in the high 2 bytes */
 	public synchronized long assignNextObjectId() {
 		long id = nextObjectId;
 		nextObjectId++;
-		return id;
+		return id | classId;
 	}
 
 	private class Version {

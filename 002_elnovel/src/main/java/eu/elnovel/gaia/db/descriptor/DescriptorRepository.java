@@ -46,6 +46,7 @@ public class DescriptorRepository {
 			classDescriptor.setName(className);
 			classDescriptor.setJavaClass(clazz);
 			classDescriptorByName.put(className, classDescriptor);
+			assignClassId(classDescriptor);
 			
 			Map<String, FieldDescriptor>	fieldByName = new HashMap<>();
 			
@@ -121,8 +122,15 @@ public class DescriptorRepository {
 		if (classDescriptor == null) {
 			classDescriptor = createClassDescriptor(clazz);
 			classDescriptorByName.put(className, classDescriptor);
+			assignClassId(classDescriptor);
 		}
 		return classDescriptor;
+	}
+
+	/** Gives a new descriptor the next class id and maps it by that id */
+	private void assignClassId(ClassDescriptor classDescriptor) {
+		classDescriptor.setClassId((classDescriptorById.size() + 1) * ClassDescriptor.CLASS_ID_INCREMENT);
+		classDescriptorById.put(classDescriptor.getClassId(), classDescriptor);
 	}
 
 	private ClassDescriptor createClassDescriptor(Class<?> clazz) {
